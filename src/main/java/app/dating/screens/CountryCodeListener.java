@@ -1,0 +1,42 @@
+package app.dating.screens;
+
+import com.galnefen.activities.MainActivity;
+
+import util.UserSession;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Saves the country code once a server reply arrives, but only while the activity still has a base
+ * context.
+ */
+public final class CountryCodeListener implements s2.l_2.b_2 {
+    public final MainActivity activity;
+    public final String countryCode;
+
+    public CountryCodeListener(MainActivity mainActivity, String str) {
+        this.activity = mainActivity;
+        this.countryCode = str;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        MainActivity mainActivity = this.activity;
+        String str = this.countryCode;
+        String response = (String) obj;
+        int defaultValue = MainActivity.DEFAULT_VALUE;
+        if (mainActivity.getBaseContext() != null) {
+            try {
+                new JSONObject(response);
+            } catch (JSONException e) {
+                e.toString();
+                e.printStackTrace();
+                String tag = UserSession.TAG;
+                e.printStackTrace();
+            }
+            // Runs whether or not the reply parsed as JSON; the parsed object is never read.
+            UserSession.saveString(mainActivity.getBaseContext(), "TELEPHONEY_COUNTRY_CODE", str);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.dating.screens;
+
+import android.content.Context;
+
+import app.profile.StatusesFragment;
+
+import com.android.billingclient.api.Purchase;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.galnefen.activities.ChooseUniversityActivity;
+import com.galnefen.billing.Billing;
+import com.galnefen.model.University;
+import com.sweetMeet.R;
+
+import util.MessageDialog;
+import util.UserSession;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Three roles share this class. Target and payload types depend on which method is called, and a
+ * mismatched pair throws ClassCastException.
+ */
+public final class PurchaseAndUniversityCallback implements s2.l_2.b_2, s2.l_2.a_2 {
+    public final Object payload;
+    public final Object target;
+
+    public PurchaseAndUniversityCallback(Object obj, Object obj2) {
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    /**
+     * The target must be Billing and the payload a Purchase. Only when billingResult.a is 0 is
+     * every string from purchase.c() marked purchased and acknowledged.
+     */
+    public final void acknowledgePurchases(com.android.billingclient.api.c_2 billingResult) {
+        Billing billing = (Billing) this.target;
+        Purchase purchase = (Purchase) this.payload;
+        String[] skus = Billing.SKUS;
+        Objects.requireNonNull(billing);
+        if (billingResult.a == 0) {
+            for (String sku : purchase.c()) {
+                billing.setSkuState(sku, Billing.SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
+            }
+            purchase.c().toString();
+        }
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        StatusesFragment statusesFragment = (StatusesFragment) this.target;
+        int defaultFlag = StatusesFragment.DEFAULT_FLAG;
+        // Errors are only turned into text; nothing is shown to the user.
+        if (statusesFragment.getContext() == null) {
+            return;
+        }
+        volleyError.toString();
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        ChooseUniversityActivity chooseUniversityActivity = (ChooseUniversityActivity) this.target;
+        University university = (University) this.payload;
+        String str = (String) obj;
+        int defaultValue = ChooseUniversityActivity.DEFAULT_VALUE;
+        Context baseContext = chooseUniversityActivity.getBaseContext();
+        String tag = UserSession.TAG;
+        // Saved before parsing, so the name is kept even when the reply has no "message".
+        UserSession.saveString(baseContext, "KEY_UNIVERSITY_NAME", university.getName());
+        try {
+            String string = new JSONObject(str).getString("message");
+            MessageDialog messageDialog = new MessageDialog(chooseUniversityActivity);
+            messageDialog.a.m = false;
+            messageDialog.s(R.string.info);
+            messageDialog.m(string);
+            messageDialog.q(chooseUniversityActivity.getString(R.string.ok), new UniversityOkListener(chooseUniversityActivity));
+            messageDialog.k();
+        } catch (JSONException e) {
+            e.toString();
+            e.printStackTrace();
+            // Wrapped in a RuntimeException so Crashlytics records the parse failure as non-fatal.
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Error: " + e));
+        }
+    }
+}

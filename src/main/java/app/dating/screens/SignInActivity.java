@@ -1,0 +1,90 @@
+package app.dating.screens;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import callbacks.RegisterResponseListener;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.firebase.auth.FirebaseAuth;
+
+import util.RequestHelper;
+
+import java.util.Random;
+
+public class SignInActivity extends AppCompatActivity {
+    public static final int NO_RESULT = 0;
+    public ProgressBar progressBar;
+
+    public void hideKeyboard(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        hideProgress();
+    }
+
+    /**
+     * 4 is INVISIBLE, so the bar keeps its layout space.
+     */
+    public final void hideProgress() {
+        ProgressBar progressBar = this.progressBar;
+        if (progressBar != null) {
+            progressBar.setVisibility(4);
+        }
+    }
+
+    /**
+     * Passing a null user only hides the progress bar.
+     */
+    public final void registerAccount(od.h_2 user, FirebaseAuth firebaseAuth, GoogleSignInClient googleSignInClient) {
+        hideProgress();
+        if (user != null) {
+            user.getEmail();
+            user.E0();
+            String email;
+            if (user.getEmail() != null && user.getEmail().length() > 0) {
+                email = user.getEmail();
+                user.getEmail();
+            } else {
+                // No e-mail on the account: build a unique placeholder address
+                int nextInt = new Random().nextInt(10000);
+                email = System.currentTimeMillis() + "." + nextInt + "@fakemail.com";
+            }
+            String phone = user.E0();
+            user.H0();
+            String displayName = user.getDisplayName();
+            // A null photo URL becomes the text "null", not a null value.
+            String uri = String.valueOf(user.getPhotoUrl());
+            // A missing phone number is sent as "0".
+            if (phone == null) {
+                phone = "0";
+            }
+            // All values are copied into the request before the sign-out calls below run.
+            RegisterRequest registerRequest = new RegisterRequest(this, new RegisterResponseListener(this, displayName), new SignInErrorListener(this), displayName, email, phone, uri);
+            RequestHelper.getInstance(getApplicationContext()).addToRequestQueue(registerRequest);
+            firebaseAuth.g();
+            googleSignInClient.signOut().c(this, new nb.c_2<Void>() {
+                @Override
+                public final void a(nb.g_2<Void> task) {
+                    // Called with null, so this only hides the progress bar again.
+                    registerAccount(null, firebaseAuth, googleSignInClient);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.dating.screens;
+
+import android.content.Intent;
+
+import com.android.volley.VolleyError;
+
+public final class SignInErrorListener implements s2.l_2.a_2 {
+    public final SignInActivity signInActivity;
+
+    public SignInErrorListener(SignInActivity signInActivity) {
+        this.signInActivity = signInActivity;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        SignInActivity signInActivity = this.signInActivity;
+        // A null base context means the activity is gone, and nothing is reported.
+        if (signInActivity.getBaseContext() == null) {
+            return;
+        }
+        volleyError.toString();
+        // -1 is RESULT_OK, so failure is signalled only by the extra being false.
+        signInActivity.setResult(-1, new Intent().putExtra("EXTRA_IF_SIGN_IN_RESULT_WAS_SUCCESSFULL", false));
+        signInActivity.finish();
+    }
+}

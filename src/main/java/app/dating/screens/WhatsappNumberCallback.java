@@ -1,0 +1,69 @@
+package app.dating.screens;
+
+import android.widget.Toast;
+
+import app.profile.OkDialogListener;
+import app.profile.ProfileFragment;
+
+import util.MessageDialog;
+import util.UserSession;
+
+import com.android.volley.VolleyError;
+import com.galnefen.activities.ProfileOtherActivity;
+import com.sweetMeet.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One instance serves one role. Errors cast the target to ProfileOtherActivity and responses cast
+ * it to ProfileFragment, so a mismatched target throws ClassCastException.
+ */
+public final class WhatsappNumberCallback implements s2.l_2.a_2, s2.l_2.b_2 {
+    public final Object target;
+    public final String phoneNumber;
+
+    public WhatsappNumberCallback(Object obj, String str) {
+        this.target = obj;
+        this.phoneNumber = str;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        ProfileOtherActivity profileOtherActivity = (ProfileOtherActivity) this.target;
+        int defaultValue = ProfileOtherActivity.DEFAULT_VALUE;
+        if (profileOtherActivity.getBaseContext() == null) {
+            return;
+        }
+        // 1 is Toast.LENGTH_LONG; the activity is closed right after.
+        Toast.makeText(profileOtherActivity.getBaseContext(), R.string.unexpected_network_error, 1).show();
+        volleyError.toString();
+        profileOtherActivity.finish();
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        ProfileFragment profileFragment = (ProfileFragment) this.target;
+        String str = this.phoneNumber;
+        String response = (String) obj;
+        String tag = ProfileFragment.TAG;
+        if (profileFragment.getContext() == null) {
+            return;
+        }
+        try {
+            String message = new JSONObject(response).getString("message");
+            MessageDialog messageDialog = new MessageDialog(profileFragment.getActivity());
+            messageDialog.a.d = "Info";
+            messageDialog.m(message);
+            messageDialog.q("OK", new OkDialogListener());
+            messageDialog.k();
+            // Saved only when the reply has a "message" field; otherwise the number is not stored.
+            UserSession.saveString(profileFragment.getContext(), "KEY_WHATSAPP_PHONE_NUMBER", str);
+        } catch (JSONException e) {
+            e.toString();
+            e.printStackTrace();
+            String sessionTag = UserSession.TAG;
+            e.printStackTrace();
+        }
+    }
+}
