@@ -51,30 +51,26 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.RequestFailureHandler;
-import compat.Colors;
-import contract.LaunchForResultContract;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
 import databinding.FragmentProfle2Binding;
 import errors.UrlErrorHandler;
 import handlers.ProfileUpdateListener;
 import listeners.FragmentErrorHandler;
-import listeners.WhatsappSaveListener;
-import net.HttpRequest;
-import net.RawResponse;
-import net.ResponseCallbacks;
-import net.TimeoutRetryPolicy;
+import app.dating.screens.WhatsappNumberCallback;
+import com.android.volley.Request;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import network.TimeoutRetryPolicy;
 import picker.PickerBuilder;
 import pickersource.ImageSource;
-import queue.QueueFactory;
-import slider.SliderBase;
-import slider.SliderChangeListener;
-import slider.SliderTouchListener;
 import util.MessageDialog;
 import util.ProfileImageRequest;
 import util.RequestHelper;
 import util.UserSession;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Profile screen: fills its views from the stored session values. Relation types, age range, the
@@ -114,7 +110,7 @@ public class ProfileFragment extends Fragment {
         // Registering in the constructor meets that on every creation, including when the
         // framework recreates the fragment.
         imagePickerLauncher = registerForActivityResult(
-                new LaunchForResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ImagePickerResultCallback(this));
     }
 
@@ -126,130 +122,130 @@ public class ProfileFragment extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.fragment_profle_2, null, false);
         // Every view is required; the id of the first missing one is reported below.
         int i = R.id.about;
-        EditText editText = (EditText) ViewLookup.find(view, R.id.about);
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.about);
         if (editText != null) {
             i = R.id.age;
-            EditText editText2 = (EditText) ViewLookup.find(view, R.id.age);
+            EditText editText2 = (EditText) ViewBindings.findChildViewById(view, R.id.age);
             if (editText2 != null) {
                 i = R.id.btnChooseUniversity;
-                Button button = (Button) ViewLookup.find(view, R.id.btnChooseUniversity);
+                Button button = (Button) ViewBindings.findChildViewById(view, R.id.btnChooseUniversity);
                 if (button != null) {
                     i = R.id.btnLogout;
-                    Button button2 = (Button) ViewLookup.find(view, R.id.btnLogout);
+                    Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.btnLogout);
                     if (button2 != null) {
                         i = R.id.btnPrivacyPolicy;
-                        Button button3 = (Button) ViewLookup.find(view, R.id.btnPrivacyPolicy);
+                        Button button3 = (Button) ViewBindings.findChildViewById(view, R.id.btnPrivacyPolicy);
                         if (button3 != null) {
                             i = R.id.btnSaveWhatsapp;
-                            Button button4 = (Button) ViewLookup.find(view, R.id.btnSaveWhatsapp);
+                            Button button4 = (Button) ViewBindings.findChildViewById(view, R.id.btnSaveWhatsapp);
                             if (button4 != null) {
                                 i = R.id.btn_submit;
-                                Button button5 = (Button) ViewLookup.find(view, R.id.btn_submit);
+                                Button button5 = (Button) ViewBindings.findChildViewById(view, R.id.btn_submit);
                                 if (button5 != null) {
                                     i = R.id.cardSubscribe;
-                                    MaterialCardView materialCardView = (MaterialCardView) ViewLookup.find(view, R.id.cardSubscribe);
+                                    MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardSubscribe);
                                     if (materialCardView != null) {
                                         i = R.id.checkboxDating;
-                                        CheckBox checkBox = (CheckBox) ViewLookup.find(view, R.id.checkboxDating);
+                                        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkboxDating);
                                         if (checkBox != null) {
                                             i = R.id.checkboxFriendship;
-                                            CheckBox checkBox2 = (CheckBox) ViewLookup.find(view, R.id.checkboxFriendship);
+                                            CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkboxFriendship);
                                             if (checkBox2 != null) {
                                                 i = R.id.checkboxHookUps;
-                                                CheckBox checkBox3 = (CheckBox) ViewLookup.find(view, R.id.checkboxHookUps);
+                                                CheckBox checkBox3 = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkboxHookUps);
                                                 if (checkBox3 != null) {
                                                     i = R.id.checkboxMarriage;
-                                                    CheckBox checkBox4 = (CheckBox) ViewLookup.find(view, R.id.checkboxMarriage);
+                                                    CheckBox checkBox4 = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkboxMarriage);
                                                     if (checkBox4 != null) {
                                                         i = R.id.content_container;
-                                                        LinearLayout linearLayout = (LinearLayout) ViewLookup.find(view, R.id.content_container);
+                                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.content_container);
                                                         if (linearLayout != null) {
                                                             i = R.id.countryCodePicker;
-                                                            CountryCodePicker countryCodePicker = (CountryCodePicker) ViewLookup.find(view, R.id.countryCodePicker);
+                                                            CountryCodePicker countryCodePicker = (CountryCodePicker) ViewBindings.findChildViewById(view, R.id.countryCodePicker);
                                                             if (countryCodePicker != null) {
                                                                 i = R.id.dp;
-                                                                de.hdodenhof.circleimageview.CircleImageView circleImageView = (de.hdodenhof.circleimageview.CircleImageView) ViewLookup.find(view, R.id.dp);
+                                                                de.hdodenhof.circleimageview.CircleImageView circleImageView = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.dp);
                                                                 if (circleImageView != null) {
                                                                     i = R.id.editTextWhatsapp;
-                                                                    EditText editText3 = (EditText) ViewLookup.find(view, R.id.editTextWhatsapp);
+                                                                    EditText editText3 = (EditText) ViewBindings.findChildViewById(view, R.id.editTextWhatsapp);
                                                                     if (editText3 != null) {
                                                                         i = R.id.gallery_pic_1;
-                                                                        de.hdodenhof.circleimageview.CircleImageView circleImageView2 = (de.hdodenhof.circleimageview.CircleImageView) ViewLookup.find(view, R.id.gallery_pic_1);
+                                                                        de.hdodenhof.circleimageview.CircleImageView circleImageView2 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_1);
                                                                         if (circleImageView2 != null) {
                                                                             i = R.id.gallery_pic_2;
-                                                                            de.hdodenhof.circleimageview.CircleImageView circleImageView3 = (de.hdodenhof.circleimageview.CircleImageView) ViewLookup.find(view, R.id.gallery_pic_2);
+                                                                            de.hdodenhof.circleimageview.CircleImageView circleImageView3 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_2);
                                                                             if (circleImageView3 != null) {
                                                                                 i = R.id.gallery_pic_3;
-                                                                                de.hdodenhof.circleimageview.CircleImageView circleImageView4 = (de.hdodenhof.circleimageview.CircleImageView) ViewLookup.find(view, R.id.gallery_pic_3);
+                                                                                de.hdodenhof.circleimageview.CircleImageView circleImageView4 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_3);
                                                                                 if (circleImageView4 != null) {
                                                                                     i = R.id.gallery_pic_4;
-                                                                                    de.hdodenhof.circleimageview.CircleImageView circleImageView5 = (de.hdodenhof.circleimageview.CircleImageView) ViewLookup.find(view, R.id.gallery_pic_4);
+                                                                                    de.hdodenhof.circleimageview.CircleImageView circleImageView5 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_4);
                                                                                     if (circleImageView5 != null) {
                                                                                         i = R.id.gallery_pic_5;
-                                                                                        de.hdodenhof.circleimageview.CircleImageView circleImageView6 = (de.hdodenhof.circleimageview.CircleImageView) ViewLookup.find(view, R.id.gallery_pic_5);
+                                                                                        de.hdodenhof.circleimageview.CircleImageView circleImageView6 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_5);
                                                                                         if (circleImageView6 != null) {
                                                                                             i = R.id.gallery_pic_6;
-                                                                                            de.hdodenhof.circleimageview.CircleImageView circleImageView7 = (de.hdodenhof.circleimageview.CircleImageView) ViewLookup.find(view, R.id.gallery_pic_6);
+                                                                                            de.hdodenhof.circleimageview.CircleImageView circleImageView7 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_6);
                                                                                             if (circleImageView7 != null) {
                                                                                                 i = R.id.gender_section;
-                                                                                               LinearLayout linearLayout2 = (LinearLayout) ViewLookup.find(view, R.id.gender_section);
+                                                                                               LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.gender_section);
                                                                                                 if (linearLayout2 != null) {
                                                                                                     i = R.id.img_camera_on_add_status;
-                                                                                                    ImageView imageView = (ImageView) ViewLookup.find(view, R.id.img_camera_on_add_status);
+                                                                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.img_camera_on_add_status);
                                                                                                     if (imageView != null) {
                                                                                                         i = R.id.layout_gallery_pic_1;
-                                                                                                        RelativeLayout relativeLayout = (RelativeLayout) ViewLookup.find(view, R.id.layout_gallery_pic_1);
+                                                                                                        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_1);
                                                                                                         if (relativeLayout != null) {
                                                                                                             i = R.id.layout_gallery_pic_2;
-                                                                                                             RelativeLayout relativeLayout2 = (RelativeLayout) ViewLookup.find(view, R.id.layout_gallery_pic_2);
+                                                                                                             RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_2);
                                                                                                             if (relativeLayout2 != null) {
                                                                                                                 i = R.id.layout_gallery_pic_3;
-                                                                                                                RelativeLayout relativeLayout3 = (RelativeLayout) ViewLookup.find(view, R.id.layout_gallery_pic_3);
+                                                                                                                RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_3);
                                                                                                                 if (relativeLayout3 != null) {
                                                                                                                     i = R.id.layout_gallery_pic_4;
-                                                                                                                    RelativeLayout relativeLayout4 = (RelativeLayout) ViewLookup.find(view, R.id.layout_gallery_pic_4);
+                                                                                                                    RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_4);
                                                                                                                     if (relativeLayout4 != null) {
                                                                                                                         i = R.id.layout_gallery_pic_5;
-                                                                                                                        RelativeLayout relativeLayout5 = (RelativeLayout) ViewLookup.find(view, R.id.layout_gallery_pic_5);
+                                                                                                                        RelativeLayout relativeLayout5 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_5);
                                                                                                                         if (relativeLayout5 != null) {
                                                                                                                             i = R.id.layout_gallery_pic_6;
-                                                                                                                            RelativeLayout relativeLayout6 = (RelativeLayout) ViewLookup.find(view, R.id.layout_gallery_pic_6);
+                                                                                                                            RelativeLayout relativeLayout6 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_6);
                                                                                                                             if (relativeLayout6 != null) {
                                                                                                                                 i = R.id.layoutSavingNewAgeRange;
-                                                                                                                                LinearLayout linearLayout3 = (LinearLayout) ViewLookup.find(view, R.id.layoutSavingNewAgeRange);
+                                                                                                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutSavingNewAgeRange);
                                                                                                                                 if (linearLayout3 != null) {
                                                                                                                                     i = R.id.layoutSavingRelationShipType;
-                                                                                                                                    LinearLayout linearLayout4 = (LinearLayout) ViewLookup.find(view, R.id.layoutSavingRelationShipType);
+                                                                                                                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutSavingRelationShipType);
                                                                                                                                     if (linearLayout4 != null) {
                                                                                                                                         i = R.id.layout_view_center;
-                                                                                                                                        LinearLayout linearLayout5 = (LinearLayout) ViewLookup.find(view, R.id.layout_view_center);
+                                                                                                                                        LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_view_center);
                                                                                                                                         if (linearLayout5 != null) {
                                                                                                                                             i = R.id.lin_add_status;
-                                                                                                                                            RelativeLayout relativeLayout7 = (RelativeLayout) ViewLookup.find(view, R.id.lin_add_status);
+                                                                                                                                            RelativeLayout relativeLayout7 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.lin_add_status);
                                                                                                                                             if (relativeLayout7 != null) {
                                                                                                                                                 i = R.id.name;
-                                                                                                                                                EditText editText4 = (EditText) ViewLookup.find(view, R.id.name);
+                                                                                                                                                EditText editText4 = (EditText) ViewBindings.findChildViewById(view, R.id.name);
                                                                                                                                                 if (editText4 != null) {
                                                                                                                                                     i = R.id.progress_bar;
-                                                                                                                                                    ProgressBar progressBar = (ProgressBar) ViewLookup.find(view, R.id.progress_bar);
+                                                                                                                                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                                                                                                                                                     if (progressBar != null) {
                                                                                                                                                         i = R.id.progress_uploading_status;
-                                                                                                                                                        ProgressBar progressBar2 = (ProgressBar) ViewLookup.find(view, R.id.progress_uploading_status);
+                                                                                                                                                        ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_uploading_status);
                                                                                                                                                         if (progressBar2 != null) {
                                                                                                                                                             i = R.id.slider;
-                                                                                                                                                            RangeSlider rangeSlider = (RangeSlider) ViewLookup.find(view, R.id.slider);
+                                                                                                                                                            RangeSlider rangeSlider = (RangeSlider) ViewBindings.findChildViewById(view, R.id.slider);
                                                                                                                                                             if (rangeSlider != null) {
                                                                                                                                                                 i = R.id.spinnerGender;
-                                                                                                                                                                Spinner spinner = (Spinner) ViewLookup.find(view, R.id.spinnerGender);
+                                                                                                                                                                Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, R.id.spinnerGender);
                                                                                                                                                                 if (spinner != null) {
                                                                                                                                                                     i = R.id.submit;
-                                                                                                                                                                    Button button6 = (Button) ViewLookup.find(view, R.id.submit);
+                                                                                                                                                                    Button button6 = (Button) ViewBindings.findChildViewById(view, R.id.submit);
                                                                                                                                                                     if (button6 != null) {
                                                                                                                                                                         i = R.id.txtAgeRange;
-                                                                                                                                                                        TextView textView = (TextView) ViewLookup.find(view, R.id.txtAgeRange);
+                                                                                                                                                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.txtAgeRange);
                                                                                                                                                                         if (textView != null) {
                                                                                                                                                                             i = R.id.txtChooseUniversity;
-                                                                                                                                                                            TextView textView2 = (TextView) ViewLookup.find(view, R.id.txtChooseUniversity);
+                                                                                                                                                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.txtChooseUniversity);
                                                                                                                                                                             if (textView2 != null) {
                                                                                                                                                                                 // The arguments are positional and must stay in the
                                                                                                                                                                                 // order of the FragmentProfle2Binding constructor.
@@ -345,7 +341,7 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                 // Registers the WhatsApp field as the picker's
                                                                                                                                                                                 // carrier-number input, so the picker's country and
                                                                                                                                                                                 // the typed number are handled as one phone number.
-                                                                                                                                                                                binding.countryCodePicker.setEditText_registeredCarrierNumber(binding.editTextWhatsapp);
+                                                                                                                                                                                binding.countryCodePicker.registerCarrierNumberEditText(binding.editTextWhatsapp);
                                                                                                                                                                                 binding.btnSaveWhatsapp.setOnClickListener(new View.OnClickListener() {
                                                                                                                                                                                     @Override
                                                                                                                                                                                     public final void onClick(View view2) {
@@ -362,7 +358,7 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                             // A duration of 0 is the value of
                                                                                                                                                                                             // Toast.LENGTH_SHORT.
                                                                                                                                                                                             Toast.makeText(profileFragment.getContext(), "Updating...", 0).show();
-                                                                                                                                                                                            WhatsappNumberRequest whatsappNumberRequest = new WhatsappNumberRequest(profileFragment, new WhatsappSaveListener(profileFragment, phoneNumber), new WhatsappErrorHandler(profileFragment),phoneNumber, selectedCountryCode);
+                                                                                                                                                                                            WhatsappNumberRequest whatsappNumberRequest = new WhatsappNumberRequest(profileFragment, new WhatsappNumberCallback(profileFragment, phoneNumber), new WhatsappErrorHandler(profileFragment),phoneNumber, selectedCountryCode);
                                                                                                                                                                                             RequestHelper.getInstance(profileFragment.getActivity().getApplicationContext()).addToRequestQueue(whatsappNumberRequest);
                                                                                                                                                                                             return;
                                                                                                                                                                                         }
@@ -390,11 +386,11 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                 // years"; with nothing stored it shows "18 - 99
                                                                                                                                                                                 // years".
                                                                                                                                                                                 binding.txtAgeRange.setText(parseInt + " - " + parseInt2 + " years");
-                                                                                                                                                                                SliderBase sliderBase = binding.slider;
+                                                                                                                                                                                RangeSlider sliderBase = binding.slider;
                                                                                                                                                                                 // Saves the new age range once the user lets go of the slider
-                                                                                                                                                                                SliderTouchListener touchListener = new SliderTouchListener() {
+                                                                                                                                                                                RangeSlider.OnSliderTouchListener touchListener = new RangeSlider.OnSliderTouchListener() {
                                                                                                                                                                                     @Override
-                                                                                                                                                                                    public final void onStartTrackingTouch(Object slider) {
+                                                                                                                                                                                    public final void onStartTrackingTouch(RangeSlider slider) {
                                                                                                                                                                                         List<Float> values = ((RangeSlider) slider).getValues();
                                                                                                                                                                                         String str = ProfileFragment.TAG;
                                                                                                                                                                                         values.get(0).toString();
@@ -403,7 +399,7 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                     }
 
                                                                                                                                                                                     @Override
-                                                                                                                                                                                    public final void onStopTrackingTouch(Object slider) {
+                                                                                                                                                                                    public final void onStopTrackingTouch(RangeSlider slider) {
                                                                                                                                                                                         List<Float> values = ((RangeSlider) slider).getValues();
                                                                                                                                                                                         String str = ProfileFragment.TAG;
                                                                                                                                                                                         Objects.requireNonNull(values.get(0));
@@ -424,14 +420,14 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                         RequestHelper.getInstance(profileFragment.getActivity().getApplicationContext()).addToRequestQueue(ageRangeRequest);
                                                                                                                                                                                     }
                                                                                                                                                                                 };
-                                                                                                                                                                                sliderBase.touchListeners.add(touchListener);
-                                                                                                                                                                                SliderBase sliderBase2 = binding.slider;
+                                                                                                                                                                                sliderBase.addOnSliderTouchListener(touchListener);
+                                                                                                                                                                                RangeSlider sliderBase2 = binding.slider;
                                                                                                                                                                                 // While dragging, this only updates the label and
                                                                                                                                                                                 // sends no request. Saving happens once, on touch
                                                                                                                                                                                 // release, in the listener above.
-                                                                                                                                                                                SliderChangeListener changeListener = new SliderChangeListener() {
+                                                                                                                                                                                RangeSlider.OnChangeListener changeListener = new RangeSlider.OnChangeListener() {
                                                                                                                                                                                     @Override
-                                                                                                                                                                                    public final void onValueChange(Object slider) {
+                                                                                                                                                                                    public final void onValueChange(RangeSlider slider, float value, boolean fromUser) {
                                                                                                                                                                                         List values = ((RangeSlider) slider).getValues();
                                                                                                                                                                                         String str = ProfileFragment.TAG;
                                                                                                                                                                                         Objects.requireNonNull((Float) values.get(0));
@@ -444,7 +440,7 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                         ProfileFragment.this.binding.txtAgeRange.setText(Math.round(((Float) values.get(0)).floatValue()) + " - " + Math.round(((Float) values.get(1)).floatValue()) + " years");
                                                                                                                                                                                     }
                                                                                                                                                                                 };
-                                                                                                                                                                                sliderBase2.changeListeners.add(changeListener);
+                                                                                                                                                                                sliderBase2.addOnChangeListener(changeListener);
                                                                                                                                                                                 // Not cancelable, so the user cannot dismiss it by
                                                                                                                                                                                 // tapping outside or pressing back while an upload
                                                                                                                                                                                 // runs. Only the two callbacks in uploadImage
@@ -452,7 +448,7 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                 progressDialog = new ProgressDialog(getActivity());
                                                                                                                                                                                 progressDialog.setMessage("Please wait...");
                                                                                                                                                                                 progressDialog.setCancelable(false);
-                                                                                                                                                                                binding.name.setText(UserSession.getString(getContext(), "", ""));
+                                                                                                                                                                                binding.name.setText(UserSession.getString(getContext(), "KEY_NAME", ""));
                                                                                                                                                                                 binding.age.setText(UserSession.getString(getContext(), "KEY_AGE", ""));
                                                                                                                                                                                 int gender = UserSession.getGender(getContext());
                                                                                                                                                                                 // The spinner position equals the stored gender
@@ -495,7 +491,7 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                 binding.imgCameraOnAddStatus.setVisibility(View.VISIBLE);
                                                                                                                                                                                 // SRC_IN keeps the spinner's shape and replaces its
                                                                                                                                                                                 // colour with white.
-                                                                                                                                                                                binding.progressUploadingStatus.getIndeterminateDrawable().setColorFilter(Colors.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_IN);
+                                                                                                                                                                                binding.progressUploadingStatus.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_IN);
                                                                                                                                                                                 binding.linAddStatus.setOnClickListener(new View.OnClickListener() {
                                                                                                                                                                                     @Override
                                                                                                                                                                                     public final void onClick(View view2) {
@@ -669,9 +665,9 @@ public class ProfileFragment extends Fragment {
         // has already been detached.
         progressDialog.show();
 
-        HttpRequest<RawResponse> profileImageRequest = new ProfileImageRequest(new ResponseCallbacks.SuccessListener<RawResponse>() {
+        Request<NetworkResponse> profileImageRequest = new ProfileImageRequest(new Response.Listener<NetworkResponse>() {
             @Override
-            public final void onResponse(RawResponse response) {
+            public final void onResponse(NetworkResponse response) {
                 String str;
                 // The response can arrive after the fragment has been detached, and then
                 // getContext() is null. The callback returns before touching the dialog, the
@@ -709,7 +705,7 @@ public class ProfileFragment extends Fragment {
                                         // Only a new profile picture is broadcast; gallery slots
                                         // are not. Receivers must register for this action string
                                         // spelled exactly as written here.
-                                        LocalBroadcaster.getInstance(ProfileFragment.this.getContext()).sendBroadcast(new Intent("ACTION_UPDATE_ACTION_CRAD"));
+                                        LocalBroadcastManager.getInstance(ProfileFragment.this.getContext()).sendBroadcast(new Intent("ACTION_UPDATE_ACTION_CRAD"));
                     }else if (ProfileFragment.this.uploadTarget == 2) {
                         str = ProfileFragment.TAG;
                         UserSession.putString(ProfileFragment.this.getContext(), "KEY_USER_GALLERY_PIC_1", string2);
@@ -752,7 +748,7 @@ public class ProfileFragment extends Fragment {
                     MessageDialog messageDialog = new MessageDialog(ProfileFragment.this.getActivity());
                     messageDialog.setTitle(R.string.info);
                     messageDialog.setMessage(string);
-                    messageDialog.setPositiveButton(R.string.ok, new OkButtonListener());
+                    messageDialog.setPositiveButton(R.string.ok, new DismissClickListener());
                     messageDialog.show();
                 } catch (JSONException e) {
                     String str6 = ProfileFragment.TAG;
@@ -762,7 +758,7 @@ public class ProfileFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, new ResponseCallbacks.FailureListener() {
+        }, new Response.ErrorListener() {
             @Override
             public final void onErrorResponse(VolleyError volleyError) {
                 if (ProfileFragment.this.getContext() == null) {
@@ -821,7 +817,7 @@ public class ProfileFragment extends Fragment {
                 return params;
             }
         };
-                QueueFactory.newQueue(getContext()).add(profileImageRequest);
+                RequestHelper.getInstance(getContext()).addToRequestQueue(profileImageRequest);
         profileImageRequest.setRetryPolicy(new TimeoutRetryPolicy(15000));
     }
 

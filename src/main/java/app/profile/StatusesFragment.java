@@ -28,35 +28,32 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import appcontext.AppContextHolder;
-import broadcast.LocalBroadcaster;
-import callbacks.SingleArgFunction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import kotlin.jvm.functions.Function1;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.c2m.storyviewer.screen.ViewStatusesActivity;
 import com.galnefen.model.MyStringRequest;
 import com.sweetMeet.R;
-import compat.ContextColors;
-import contract.StartActivityContract;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import core.MessageDialog;
-import core.ProfileImageRequest;
-import core.RequestHelper;
-import core.UserSession;
+import util.MessageDialog;
+import util.ProfileImageRequest;
+import util.RequestHelper;
+import util.UserSession;
 
-import errorhandlers.OldStatusesErrorHandler;
-import errors.RequestErrorHandler;
+import app.dating.screens.PurchaseAndUniversityCallback;
 import handlers.OldStatusesResponseHandler;
-import handlers.StatusesErrorHandler;
 import imagepicker.ImagePickerBuilder;
 import imagepicker.PickerResultCallback;
 import imageprovider.ImageSource;
-import network.RawResponse;
-import network.Replies;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import network.TimeoutRetryPolicy;
-import requestqueue.QueueProvider;
 import responses.IndexedResponseHandler;
-import results.EmptyResult;
+import kotlin.Unit;
 import statuses.StatusesResponseHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -89,7 +86,7 @@ public class StatusesFragment extends Fragment {
      * Registered in a field initializer so registration happens before the fragment is created,
      * which AndroidX requires; picker results go to PickerResultCallback.
      */
-    public ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new StartActivityContract(), new PickerResultCallback(this, 3));
+    public ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 3));
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
@@ -98,7 +95,7 @@ public class StatusesFragment extends Fragment {
         // that action.
         statusReceiver = new StatusReceiver();
         IntentFilter statusFilter = new IntentFilter("ACTION_UPDATE_CONTENT");
-        LocalBroadcaster.getInstance(getContext()).register(statusReceiver, statusFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(statusReceiver, statusFilter);
     }
 
     @Nullable
@@ -125,7 +122,7 @@ public class StatusesFragment extends Fragment {
         uploadProgress.setVisibility(View.GONE);
         cameraIcon.setVisibility(View.VISIBLE);
         // SRC_IN keeps the spinner's shape and alpha and replaces its colour with white.
-        uploadProgress.getIndeterminateDrawable().setColorFilter(ContextColors.getColor(getContext(), R.color.white),
+        uploadProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.white),
                 PorterDuff.Mode.SRC_IN);
 
         viewStatusLayout = rootView.findViewById(R.id.lin_btn_view_status);
@@ -152,9 +149,9 @@ public class StatusesFragment extends Fragment {
                 } else {
                     MessageDialog dialog = new MessageDialog(getActivity());
                     // Not cancelable, so only the subscribe or close button closes the dialog.
-                    dialog.params.cancelable = false;
+                    dialog.setCancelable(false);
 
-                    dialog.params.title = getString(R.string.subscribe);
+                    dialog.setTitle(getString(R.string.subscribe));
                     dialog.setMessage("Join VIP to view all Statuses including those you have already watched.<br>You will be able to reView statuses anytime even after you have already seen them");
                     dialog.setPositiveButton(getString(R.string.subscribe), new DialogInterface.OnClickListener() {
                         @Override
@@ -184,12 +181,12 @@ public class StatusesFragment extends Fragment {
                 picker.provider = ImageSource.BOTH;
                 // The picker hands back its intent, and launching it through pickImageLauncher
                 // routes the result to PickerResultCallback; the function must return an Object,
-                // hence EmptyResult.
-                picker.createIntent(new SingleArgFunction() {
+                // hence Unit.
+                picker.createIntent(new Function1() {
                     @Override
                     public final Object invoke(Object entry) {
                         pickImageLauncher.launch((Intent) entry);
-                        return EmptyResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 });
             }
@@ -218,7 +215,7 @@ public class StatusesFragment extends Fragment {
                 ImageView closeStatusImageView = getView().findViewById(R.id.img_overlay_x);
                 closeStatusImageView.setOnClickListener(new OverlayCloseListener());
                 UserSession.saveResponse(getContext(), "RESPONSE_KEY_SAMPLE_STATUS", content);
-                UserSession.sync(getContext());
+                UserSession.refreshUserData(getContext());
 
             } catch (JSONException ex) {
                 ex.toString();
@@ -252,10 +249,10 @@ public class StatusesFragment extends Fragment {
      */
     public final void loadMyStatuses() {
         final String URL = "https://datingapp.example/api/date/app.php";
-        MyStringRequest request = new MyStringRequest(1, URL, new IndexedResponseHandler(this, 3), new RequestErrorHandler(this, URL)) {
+        MyStringRequest request = new MyStringRequest(1, URL, new IndexedResponseHandler(this, 3), new PurchaseAndUniversityCallback(this, URL)) {
             @Override
             public final Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = UserSession.getDefaultParams(getContext());
+                Map<String, String> params = UserSession.getBaseParams(getContext());
                 params.put("action", "ACTION_GET_MY_STATUSES");
                 return params;
             }
@@ -269,11 +266,11 @@ public class StatusesFragment extends Fragment {
     public final void loadStatuses()
     {
         final String URL = "https://datingapp.example/api/date/app.php";
-        MyStringRequest request = new MyStringRequest(1, URL, new StatusesResponseHandler(this), new StatusesErrorHandler(this, URL)) {
+        MyStringRequest request = new MyStringRequest(1, URL, new StatusesResponseHandler(this), new PurchaseAndUniversityCallback(this, URL)) {
             @Override
             public final Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = UserSession.getDefaultParams(getContext());
-                UserSession.readSession(getContext());
+                Map<String, String> params = UserSession.getBaseParams(getContext());
+                UserSession.refreshUserData(getContext());
                 params.put("action", "ACTION_GET_STATUSES");
                 return params;
             }
@@ -285,11 +282,11 @@ public class StatusesFragment extends Fragment {
     @SuppressLint("RestrictedApi")
     public final void loadOldStatuses() {
         final String URL = "https://datingapp.example/api/date/app.php";
-        MyStringRequest request = new MyStringRequest(1, URL, new OldStatusesResponseHandler(this), new OldStatusesErrorHandler(this, URL)) {
+        MyStringRequest request = new MyStringRequest(1, URL, new OldStatusesResponseHandler(this), new PurchaseAndUniversityCallback(this, URL)) {
             @Override
             public final Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = UserSession.getDefaultParams(getContext());
-                UserSession.readSession(getContext());
+                Map<String, String> params = UserSession.getBaseParams(getContext());
+                UserSession.refreshUserData(getContext());
                 params.put("action", "ACTION_GET_OLD_STATUSES");
                 return params;
             }
@@ -308,10 +305,10 @@ public class StatusesFragment extends Fragment {
 
         ProfileImageRequest imageMultiPartRequest = new ProfileImageRequest(
                 // Listener
-                new Replies.SuccessListener() {
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {
-                        RawResponse response = (RawResponse) result;
+                        NetworkResponse response = (NetworkResponse) result;
                         // A detached fragment skips all view updates, so the spinner stays as it
                         // was.
                         if (getContext() != null) {
@@ -342,7 +339,7 @@ public class StatusesFragment extends Fragment {
                         }
                     }
                 },
-                new Replies.FailureListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // When detached, it returns before restoring the camera icon or showing
@@ -357,8 +354,8 @@ public class StatusesFragment extends Fragment {
                     }
                 }) {
             @Override
-            public final Map<String, ProfileImageRequest.FilePart> getByteData() {
-                Map<String, ProfileImageRequest.FilePart> params = new HashMap<>();
+            public final Map<String, ProfileImageRequest.DataPart> getByteData() {
+                Map<String, ProfileImageRequest.DataPart> params = new HashMap<>();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
                     int imageHeight = bitmap.getHeight();
@@ -376,7 +373,7 @@ public class StatusesFragment extends Fragment {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     }
                     byteArrayImage = stream.toByteArray();
-                    params.put("image", new ProfileImageRequest.FilePart(imgName, byteArrayImage));
+                    params.put("image", new ProfileImageRequest.DataPart(imgName, byteArrayImage));
                 } catch (IOException ex) {
                     ex.toString();
                     ex.printStackTrace();
@@ -386,7 +383,7 @@ public class StatusesFragment extends Fragment {
 
             @Override
             public final Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = UserSession.getDefaultParams(getContext());
+                Map<String, String> params = UserSession.getBaseParams(getContext());
                 params.put("action", "ACTION_UPLOAD_PICTURE");
                 params.put("extra_what_image_being_uploaded", "status");
                 return params;
@@ -394,7 +391,7 @@ public class StatusesFragment extends Fragment {
         };
 
 
-        QueueProvider.getQueue(getContext()).add(imageMultiPartRequest);
+        RequestHelper.getInstance(getContext()).addToRequestQueue(imageMultiPartRequest);
         imageMultiPartRequest.setRetryPolicy(
                 new TimeoutRetryPolicy(
                         15000)

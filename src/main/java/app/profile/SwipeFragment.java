@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewbinding.ViewBindings;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -59,10 +60,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import binding.SwipeViewBinding;
-import common.MessageDialog;
-import common.ProfileImageRequest;
-import common.RequestHelper;
-import common.UserSession;
+import network.TimeoutRetryPolicy;
+import util.MessageDialog;
+import util.ProfileImageRequest;
+import util.RequestHelper;
+import util.UserSession;
 
 public class SwipeFragment extends Fragment{
 
@@ -90,7 +92,7 @@ public class SwipeFragment extends Fragment{
      * choice.
      */
     public SwipeFragment() {
-        registerForActivityResult(new d.c_2(), uri -> {
+        registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
             // Callback is invoked after the user selects an image or closes the picker.
             if (uri != null) {
 
@@ -328,7 +330,7 @@ public class SwipeFragment extends Fragment{
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
 
-                HashMap<String, String> params = UserSession.getAuthParams(getContext());
+                HashMap<String, String> params = UserSession.getBaseParams(getContext());
 
                 // The action value tells the endpoint which operation to run. The same auth
                 // parameters are sent with every call.
@@ -441,7 +443,7 @@ public class SwipeFragment extends Fragment{
      */
     public void showProfileRequirements() {
 
-        if (UserSession.getProfileImage(getContext()).equals("")) {
+        if (UserSession.getProfilePicUrl(getContext()).equals("")) {
             binding.titleActionCard.setText(R.string.you_have_no_photo);
             binding.txtDetailActionCard.setText(R.string.no_photo_detail);
             binding.btnSubmitActionCard.setText(R.string.add_photo);
@@ -470,7 +472,7 @@ public class SwipeFragment extends Fragment{
         } else {
 
             binding.cardAction.setVisibility(View.GONE);
-            UserSession.getProfileImage(getContext());
+            UserSession.getProfilePicUrl(getContext());
         }
     }
 
@@ -499,10 +501,10 @@ public class SwipeFragment extends Fragment{
                     status = jsonObject.getInt("status");
                     message = jsonObject.getString("message");
                     // If status, message or file_name is missing, a JSONException is thrown, and
-                    // both the session refresh and the success dialog are skipped.
+                    // both storing the picture and the success dialog are skipped.
                     fileName = jsonObject.getString("file_name");
 
-                    UserSession.updateProfileImage(getContext());
+                    UserSession.putString(getContext(), "KEY_USER_PROFILE_PIC", fileName);
 
                     //show upload result dialog
                     MessageDialog messageDialog = new MessageDialog(getActivity());
@@ -550,7 +552,7 @@ public class SwipeFragment extends Fragment{
 
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
-                HashMap<String, String> params = UserSession.getAuthParams(getContext());
+                HashMap<String, String> params = UserSession.getBaseParams(getContext());
 
                 params.put("action", "ACTION_UPLOAD_USER_PROFILE_PICTURE");
 
@@ -558,8 +560,8 @@ public class SwipeFragment extends Fragment{
             }
         };
 
-        t2.l_2.a(getContext()).a(profileImageRequest);
-        profileImageRequest.setRetryPolicy(new s2.d_2(15000));
+        RequestHelper.getInstance(getContext()).addToRequestQueue(profileImageRequest);
+        profileImageRequest.setRetryPolicy(new TimeoutRetryPolicy(15000));
     }
 
     private byte[] compressBitmap(Bitmap bitmap) {

@@ -101,8 +101,8 @@ class ChatActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
 
         // [1.1] Initialize UI Components.
-        supportActionBar!!.m()
-        supportActionBar!!.n()
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         // Send starts disabled; the text watcher below enables it only for non-blank input.
         binding.sendButton.isEnabled = false
         binding.sendButton.setColorFilter(ContextCompat.getColor(baseContext, R.color.colorDisabledSendButton), android.graphics.PorterDuff.Mode.SRC_IN)
@@ -119,7 +119,7 @@ class ChatActivity : AppCompatActivity() {
             if (email != null) {
                 // Cached per email, so each partner keeps its own stored response.
                 val keyGetConversationId = "RESPONSE_KEY_GET_CONVERSATION_ID_" + email
-                val myResponse: String? = UserSession.getConversationId(baseContext, keyGetConversationId)
+                val myResponse: String? = UserSession.getResponse(baseContext, keyGetConversationId)
 
                 /*[] Check if cached latest conversationId exists for current user*/
                 if (myResponse == null) {
@@ -130,7 +130,7 @@ class ChatActivity : AppCompatActivity() {
                     val responseListener = ConversationResponseListener(this, email)
                     val errorListener = ConversationErrorListener(this, "https://dating-api.example/api/date/app.php")
                     val request = ConversationRequest(this, email, responseListener, errorListener)
-                    RequestHelper.getInstance(applicationContext).add(request)
+                    RequestHelper.getInstance(applicationContext).addToRequestQueue(request)
                 } else {
                     // A cached response is parsed the same way as a network reply.
                     handleConversationResponse(myResponse, email)
@@ -142,7 +142,7 @@ class ChatActivity : AppCompatActivity() {
         loadInterstitialAd()
 
         // A missing photo takes priority over a missing gender; only one prompt shows at a time.
-        if (UserSession.getProfilePhoto(baseContext) == "") {
+        if (UserSession.getProfilePicUrl(baseContext) == "") {
             binding.titleActionCard.setText(R.string.you_have_no_photo)
             binding.txtDetailActionCard.setText(R.string.no_photo_detail_message)
             binding.btnSubmitActionCard.setText(R.string.add_photo)
@@ -156,7 +156,7 @@ class ChatActivity : AppCompatActivity() {
             binding.cardAction.visibility = View.VISIBLE
         } else {
             binding.cardAction.visibility = View.GONE
-            UserSession.getProfilePhoto(baseContext)
+            UserSession.getProfilePicUrl(baseContext)
         }
     }
 
@@ -237,7 +237,7 @@ class ChatActivity : AppCompatActivity() {
     }
 
     fun loadInterstitialAd(){
-        if (!UserSession.isPremium(this)) {
+        if (!UserSession.isSubscribed(this)) {
             val adRequest = AdRequest.Builder().build()
             // The exit ad unit is chosen only when exitAfterAd is set, which onBackPressed does
             // before calling this, so the ad loaded at start uses the start unit.
@@ -272,14 +272,14 @@ class ChatActivity : AppCompatActivity() {
             object : MyStringRequest(Request.Method.POST, "https://dating-api.example/api/date/app.php", responseListener, errorListener) {
                 @Throws(AuthFailureError::class)
                 override fun getParams(): Map<String, String> {
-                    val params = UserSession.getParams(baseContext)
+                    val params = UserSession.getBaseParams(baseContext)
                     params["action"] = "ACTION_UPDATE_CONVERSATION_LAST_OPEN_TIME"
                     // Both callers set conversationId before sending this request.
                     params["conversation_id"] = conversationId
                     return params
                 }
             }
-        RequestHelper.getInstance(applicationContext).add(updateLastOpenTimeRequest)
+        RequestHelper.getInstance(applicationContext).addToRequestQueue(updateLastOpenTimeRequest)
     }
 
     fun handleConversationResponse(response: String, email: String?) {
@@ -321,7 +321,7 @@ class ChatActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Premium users leave at once with no ad.
-        if (UserSession.isPremium(this)){
+        if (UserSession.isSubscribed(this)){
             super.onBackPressed()
         }
         else{
@@ -353,7 +353,7 @@ class ChatActivity : AppCompatActivity() {
             R.id.action_report_user -> {
                 val builder = MessageDialog(this)
                 builder.setTitle(R.string.title_report_user_or_content)
-                    .setItems(R.array.report_profile_array, -1, ReportOptionListener(this))
+                    .setSingleChoiceItems(R.array.report_profile_array, -1, ReportOptionListener(this))
                 builder.show()
             }
             else -> result = super.onOptionsItemSelected(item)

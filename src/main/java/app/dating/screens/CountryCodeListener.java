@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Saves the country code once a server reply arrives, but only while the activity still has a base
  * context.
  */
-public final class CountryCodeListener implements s2.l_2.b_2 {
+public final class CountryCodeListener implements com.android.volley.Response.Listener {
     public final MainActivity activity;
     public final String countryCode;
 
@@ -36,7 +36,7 @@ public final class CountryCodeListener implements s2.l_2.b_2 {
                 e.printStackTrace();
             }
             // Runs whether or not the reply parsed as JSON; the parsed object is never read.
-            UserSession.saveString(mainActivity.getBaseContext(), "TELEPHONEY_COUNTRY_CODE", str);
+            UserSession.putString(mainActivity.getBaseContext(), "TELEPHONEY_COUNTRY_CODE", str);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 public final class CriticalInfoRequest extends MyStringRequest {
     public final MainActivity activity;
 
-    public CriticalInfoRequest(MainActivity mainActivity, s2.l_2.b_2 listener, s2.l_2.a_2 errorListener) {
+    public CriticalInfoRequest(MainActivity mainActivity, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         // POST to the shared endpoint; only the base params and the action are sent.
         super(1, "https://backend.example/api/date/app.php", listener, errorListener);
         this.activity = mainActivity;

@@ -19,7 +19,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Launches with the stored phone number first, then cancels the dialog so any cancel
         // listener runs.
-        UserSession.launch(this.activity, this.phoneNumber);
+        UserSession.openUrl(this.activity, this.phoneNumber);
         dialogInterface.cancel();
     }
 }

@@ -1,10 +1,10 @@
 package app.dating.screens;
 
 /**
- * No-op implementation for callers that require a k9.b_2 callback.
+ * No-op implementation for callers that require a no-argument callback.
  */
-public final class EmptyCallback implements k9.b_2 {
+public final class EmptyCallback implements Runnable {
     @Override
-    public final void a() {
+    public final void run() {
     }
 }

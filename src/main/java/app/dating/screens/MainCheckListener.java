@@ -2,7 +2,7 @@ package app.dating.screens;
 
 import com.galnefen.activities.MainActivity;
 
-public final class MainCheckListener implements nb.c_2<Void> {
+public final class MainCheckListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final MainActivity activity;
 
     /**
@@ -13,9 +13,9 @@ public final class MainCheckListener implements nb.c_2<Void> {
     }
 
     @Override
-    public final void a(nb.g_2<Void> task) {
-        // Only the tag is read when task.u() is false; nothing else happens.
-        if (!task.u()) {
+    public final void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        // Only the tag is read when task.isSuccessful() is false; nothing else happens.
+        if (!task.isSuccessful()) {
             String tag = this.activity.tag;
         }
     }

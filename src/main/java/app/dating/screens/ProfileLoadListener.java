@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Fills the other user's profile screen from an ACTION_GET_PROFILE reply.
  */
-public final class ProfileLoadListener implements s2.l_2.b_2 {
+public final class ProfileLoadListener implements com.android.volley.Response.Listener {
     public final ProfileOtherActivity profileActivity;
 
     @Override
@@ -73,7 +73,7 @@ public final class ProfileLoadListener implements s2.l_2.b_2 {
                     ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).galleryButton.setVisibility(8);
                     ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).galleryLabel.setVisibility(8);
                 }
-                ((RequestBuilder) Glide.with(profileOtherActivity.getBaseContext()).load(UserSession.getImageBaseUrl(profileOtherActivity.getBaseContext()) + image).s(R.drawable.placeholder_image)).into(((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).profileImage);
+                ((RequestBuilder) Glide.with(profileOtherActivity.getBaseContext()).load(UserSession.getImageBaseUrl(profileOtherActivity.getBaseContext()) + image).placeholder(R.drawable.placeholder_image)).into(((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).profileImage);
                 int ageMin = profile.getInt("age_min");
                 // For example, 25 and 35 show "25 - 35 years"; the order is not checked.
                 int ageMax = profile.getInt("age_max");

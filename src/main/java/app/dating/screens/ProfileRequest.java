@@ -12,7 +12,7 @@ import java.util.Map;
 public final class ProfileRequest extends MyStringRequest {
     public final ProfileOtherActivity activity;
 
-    public ProfileRequest(ProfileOtherActivity profileOtherActivity, s2.l_2.b_2 listener, s2.l_2.a_2 errorListener) {
+    public ProfileRequest(ProfileOtherActivity profileOtherActivity, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         // POST to the shared endpoint; ACTION_GET_PROFILE selects the operation.
         super(1, "https://backend.example/api/date/app.php", listener, errorListener);
         this.activity = profileOtherActivity;

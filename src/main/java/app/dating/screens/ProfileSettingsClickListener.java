@@ -16,6 +16,6 @@ public final class ProfileSettingsClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // Opens the upgrade screen on every click, with no VIP check here.
-        UserSession.openUpgrade(this.activity);
+        UserSession.openSubscription(this.activity);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.profile.StatusesFragment;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * Three roles share this class. Target and payload types depend on which method is called, and a
  * mismatched pair throws ClassCastException.
  */
-public final class PurchaseAndUniversityCallback implements s2.l_2.b_2, s2.l_2.a_2 {
+public final class PurchaseAndUniversityCallback implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener {
     public final Object payload;
     public final Object target;
 
@@ -34,19 +35,19 @@ public final class PurchaseAndUniversityCallback implements s2.l_2.b_2, s2.l_2.a
     }
 
     /**
-     * The target must be Billing and the payload a Purchase. Only when billingResult.a is 0 is
-     * every string from purchase.c() marked purchased and acknowledged.
+     * The target must be Billing and the payload a Purchase. Only when the response code is 0 is
+     * every SKU of the purchase marked purchased and acknowledged.
      */
-    public final void acknowledgePurchases(com.android.billingclient.api.c_2 billingResult) {
+    public final void acknowledgePurchases(BillingResult billingResult) {
         Billing billing = (Billing) this.target;
         Purchase purchase = (Purchase) this.payload;
         String[] skus = Billing.SKUS;
         Objects.requireNonNull(billing);
-        if (billingResult.a == 0) {
-            for (String sku : purchase.c()) {
+        if (billingResult.getResponseCode() == 0) {
+            for (String sku : purchase.getSkus()) {
                 billing.setSkuState(sku, Billing.SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
             }
-            purchase.c().toString();
+            purchase.getSkus().toString();
         }
     }
 
@@ -70,15 +71,15 @@ public final class PurchaseAndUniversityCallback implements s2.l_2.b_2, s2.l_2.a
         Context baseContext = chooseUniversityActivity.getBaseContext();
         String tag = UserSession.TAG;
         // Saved before parsing, so the name is kept even when the reply has no "message".
-        UserSession.saveString(baseContext, "KEY_UNIVERSITY_NAME", university.getName());
+        UserSession.putString(baseContext, "KEY_UNIVERSITY_NAME", university.getName());
         try {
             String string = new JSONObject(str).getString("message");
             MessageDialog messageDialog = new MessageDialog(chooseUniversityActivity);
-            messageDialog.a.m = false;
-            messageDialog.s(R.string.info);
-            messageDialog.m(string);
-            messageDialog.q(chooseUniversityActivity.getString(R.string.ok), new UniversityOkListener(chooseUniversityActivity));
-            messageDialog.k();
+            messageDialog.setCancelable(false);
+            messageDialog.setTitle(R.string.info);
+            messageDialog.setMessage(string);
+            messageDialog.setPositiveButton(chooseUniversityActivity.getString(R.string.ok), new UniversityOkListener(chooseUniversityActivity));
+            messageDialog.show();
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();

@@ -15,7 +15,7 @@ public final class RegisterRequest extends MyStringRequest {
     public final String phone;
     public final String googlePhoto;
 
-    public RegisterRequest(SignInActivity signInActivity, s2.l_2.b_2 listener, s2.l_2.a_2 errorListener, String name, String email, String phone, String googlePhoto) {
+    public RegisterRequest(SignInActivity signInActivity, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String name, String email, String phone, String googlePhoto) {
         // Method 1 is POST in Volley; the action parameter picks the operation on this shared
         // endpoint.
         super(1, "https://backend.example/api/date/app.php", listener, errorListener);

@@ -4,13 +4,27 @@ import androidx.appcompat.widget.SearchView;
 
 import com.galnefen.activities.ChooseUniversityActivity;
 
+import util.RequestHelper;
+
 /**
- * Only stores the chooser activity; this class declares no callback methods.
+ * Searches the universities for the chooser's query, as it is typed and when it is submitted.
  */
-public final class SearchQueryListener implements SearchView.m_2 {
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final ChooseUniversityActivity activity;
 
     public SearchQueryListener(ChooseUniversityActivity chooseUniversityActivity) {
         this.activity = chooseUniversityActivity;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return onQueryTextChange(query);
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String query) {
+        RequestHelper.getInstance(activity).addToRequestQueue(new UniversitySearchRequest(activity,
+                response -> activity.showUniversities((String) response), activity::showSearchError, query));
+        return true;
     }
 }

@@ -1,9 +1,11 @@
 package app.dating.screens;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -11,6 +13,7 @@ import callbacks.RegisterResponseListener;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.firebase.auth.FirebaseAuth;
+import com.sweetMeet.R;
 
 import util.RequestHelper;
 
@@ -30,6 +33,20 @@ public class SignInActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        setContentView(R.layout.activity_sign_in);
+        progressBar = findViewById(R.id.progressBar);
+        // Signs in with the Google account on this device, then registers it with the server
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        GoogleSignInClient googleSignInClient = new GoogleSignInClient(this);
+        googleSignInClient.signIn().addOnCompleteListener(this, task -> {
+            if (task.isSuccessful()) {
+                registerAccount(firebaseAuth.signIn(this, task.getResult()), firebaseAuth, googleSignInClient);
+            } else {
+                Toast.makeText(this, "Sign-in failed: no Google account on this device", Toast.LENGTH_LONG).show();
+                setResult(-1, new Intent().putExtra("EXTRA_IF_SIGN_IN_RESULT_WAS_SUCCESSFULL", false));
+                finish();
+            }
+        });
     }
 
     @Override
@@ -78,9 +95,9 @@ public class SignInActivity extends AppCompatActivity {
             RegisterRequest registerRequest = new RegisterRequest(this, new RegisterResponseListener(this, displayName), new SignInErrorListener(this), displayName, email, phone, uri);
             RequestHelper.getInstance(getApplicationContext()).addToRequestQueue(registerRequest);
             firebaseAuth.g();
-            googleSignInClient.signOut().c(this, new nb.c_2<Void>() {
+            googleSignInClient.signOut().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
-                public final void a(nb.g_2<Void> task) {
+                public final void onComplete(com.google.android.gms.tasks.Task<Void> task) {
                     // Called with null, so this only hides the progress bar again.
                     registerAccount(null, firebaseAuth, googleSignInClient);
                 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.android.volley.VolleyError;
 
-public final class SignInErrorListener implements s2.l_2.a_2 {
+public final class SignInErrorListener implements com.android.volley.Response.ErrorListener {
     public final SignInActivity signInActivity;
 
     public SignInErrorListener(SignInActivity signInActivity) {

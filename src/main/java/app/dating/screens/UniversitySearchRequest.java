@@ -13,7 +13,7 @@ public final class UniversitySearchRequest extends MyStringRequest {
     public final ChooseUniversityActivity activity;
     public final String query;
 
-    public UniversitySearchRequest(ChooseUniversityActivity chooseUniversityActivity, s2.l_2.b_2 listener, s2.l_2.a_2 errorListener, String str) {
+    public UniversitySearchRequest(ChooseUniversityActivity chooseUniversityActivity, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String str) {
         // POST to the shared endpoint; the query is sent as search_string exactly as given.
         super(1, "https://backend.example/api/date/app.php", listener, errorListener);
         this.activity = chooseUniversityActivity;

@@ -2,7 +2,7 @@ package app.dating.screens;
 
 import android.widget.Toast;
 
-import app.profile.OkDialogListener;
+import app.profile.DismissClickListener;
 import app.profile.ProfileFragment;
 
 import util.MessageDialog;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * One instance serves one role. Errors cast the target to ProfileOtherActivity and responses cast
  * it to ProfileFragment, so a mismatched target throws ClassCastException.
  */
-public final class WhatsappNumberCallback implements s2.l_2.a_2, s2.l_2.b_2 {
+public final class WhatsappNumberCallback implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener {
     public final Object target;
     public final String phoneNumber;
 
@@ -53,12 +53,12 @@ public final class WhatsappNumberCallback implements s2.l_2.a_2, s2.l_2.b_2 {
         try {
             String message = new JSONObject(response).getString("message");
             MessageDialog messageDialog = new MessageDialog(profileFragment.getActivity());
-            messageDialog.a.d = "Info";
-            messageDialog.m(message);
-            messageDialog.q("OK", new OkDialogListener());
-            messageDialog.k();
+            messageDialog.setTitle("Info");
+            messageDialog.setMessage(message);
+            messageDialog.setPositiveButton("OK", new DismissClickListener());
+            messageDialog.show();
             // Saved only when the reply has a "message" field; otherwise the number is not stored.
-            UserSession.saveString(profileFragment.getContext(), "KEY_WHATSAPP_PHONE_NUMBER", str);
+            UserSession.putString(profileFragment.getContext(), "KEY_WHATSAPP_PHONE_NUMBER", str);
         } catch (JSONException e) {
             e.toString();
             e.printStackTrace();

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
 import com.galnefen.activities.ProfileOtherActivity;
 
 import util.MessageDialog;
@@ -25,22 +23,21 @@ public final class WhatsappOpenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Non-VIP users get an upgrade dialog, and the number is never used.
-        if (!UserSession.isVip(this.activity)) {
+        if (!UserSession.isSubscribed(this.activity)) {
             MessageDialog messageDialog = new MessageDialog(this.activity);
-            AlertController.AlertParams params = messageDialog.a;
-            params.m = false;
-            params.d = "Error";
-            messageDialog.m("Upgrade to VIP to get in touch directly on Whatsapp");
-            messageDialog.q("Upgrade", new DialogInterface.OnClickListener() {
+            messageDialog.setCancelable(false);
+            messageDialog.setTitle("Error");
+            messageDialog.setMessage("Upgrade to VIP to get in touch directly on Whatsapp");
+            messageDialog.setPositiveButton("Upgrade", new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     // Opens the upgrade screen, then cancels the dialog.
-                    UserSession.openUpgrade(WhatsappOpenClickListener.this.activity);
+                    UserSession.openSubscription(WhatsappOpenClickListener.this.activity);
                     dialogInterface.cancel();
                 }
             });
-            messageDialog.n("Close", new CancelDialogListener());
-            messageDialog.k();
+            messageDialog.setNegativeButton("Close", new CancelDialogListener());
+            messageDialog.show();
             return;
         }
         ProfileOtherActivity profileOtherActivity = this.activity;

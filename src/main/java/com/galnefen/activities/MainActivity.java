@@ -39,24 +39,23 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import actions.AdsInitListener;
 import actions.ApiConnectionCallbacks;
 import actions.ApiConnectionFailedListener;
 import actions.BannerAdListener;
 import actions.CloseAppListener;
-import actions.CountErrorListener;
 import actions.CountRequest;
-import actions.CountryCodeErrorListener;
 import actions.CountryCodeRequest;
-import actions.CountryCodeResponseListener;
-import actions.CountryTopicListener;
+import app.dating.screens.CountryCodeListener;
+import app.dating.screens.MainCheckListener;
 import actions.DefaultTopicListener;
-import actions.GenderTopicListener;
+import app.dating.screens.MainSignOutListener;
 import actions.LastLocationListener;
 import actions.LocationSettingsResultCallback;
-import actions.MessagePopupErrorListener;
-import actions.MessagePopupRequest;
+import app.dating.screens.CriticalInfoRequest;
+import app.dating.screens.UpdateCheckRequest;
 import actions.PeopleRequest;
 import actions.PeopleResponseListener;
 import actions.PrivacyAcceptListener;
@@ -77,10 +76,9 @@ import apprating.AppRater;
 
 import availability.ApiAvailability;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import collection.ArrayMap;
-import collection.MapCollections;
+import androidx.collection.ArrayMap;
 
 import com.android.volley.AuthFailureError;
 import com.google.android.gms.ads.AdView;
@@ -99,14 +97,13 @@ import com.sweetMeet.R;
 import common.Checks;
 import common.ClientSettings;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import compat.SixMonthsProductObserver;
 
 import databinding.ActivityMainBinding;
 
-import dialogs.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import errors.PeopleErrorListener;
 
 import app.profile.ProfileFragment;
 import fragments.SecondTabFragment;
@@ -116,9 +113,9 @@ import app.profile.SwipeFragment;
 import handlers.RequestErrorListener;
 import handlers.WeeklyProductObserver;
 
-import helpers.MessageDialog;
-import helpers.RequestHelper;
-import helpers.UserSession;
+import util.MessageDialog;
+import util.RequestHelper;
+import util.UserSession;
 
 import iid.InstanceIdProvider;
 
@@ -136,6 +133,7 @@ import internal.MainThread;
 import internal.TokenRunnable;
 
 import listeners.LocationUpdateResponseListener;
+import listeners.UpdateCheckResponseListener;
 import listeners.YearlyProductObserver;
 
 import location.FusedApi;
@@ -147,13 +145,13 @@ import location.SettingsRequest;
 
 import locationsettings.CheckSettingsCall;
 
-import network.BaseRequest;
+import com.android.volley.Request;
 import network.TimeoutRetryPolicy;
 
 import observers.MessagePopupResponseListener;
 import observers.MonthlyProductObserver;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import playcore.ComponentToggle;
 
@@ -185,10 +183,10 @@ import signin.SignInClientFactory;
 import signin.SignInSettings;
 
 import support.SharedCallback;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
-import tasks.PendingTask;
-import tasks.PendingTaskSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import wrappers.ObjectWrapper;
 
@@ -259,17 +257,17 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             Toolbar toolbar = null;
             NonSwipeableViewPager viewPager = null;
             int missingId = 0;
-            if ((AdView) ViewLookup.findChild(rootView, R.id.adView_banner) == null) {
+            if ((AdView) ViewBindings.findChildViewById(rootView, R.id.adView_banner) == null) {
                 missingId = R.id.adView_banner;
-            } else if ((AppBarLayout) ViewLookup.findChild(rootView, R.id.app_bar) == null) {
+            } else if ((AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar) == null) {
                 missingId = R.id.app_bar;
-            } else if ((bottomNav = (BottomNavigationView) ViewLookup.findChild(rootView, R.id.bottomNav)) == null) {
+            } else if ((bottomNav = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.id.bottomNav)) == null) {
                 missingId = R.id.bottomNav;
-            } else if ((navSeparator = ViewLookup.findChild(rootView, R.id.nav_separator)) == null) {
+            } else if ((navSeparator = ViewBindings.findChildViewById(rootView, R.id.nav_separator)) == null) {
                 missingId = R.id.nav_separator;
-            } else if ((toolbar = (Toolbar) ViewLookup.findChild(rootView, R.id.toolbar)) == null) {
+            } else if ((toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar)) == null) {
                 missingId = R.id.toolbar;
-            } else if ((viewPager = (NonSwipeableViewPager) ViewLookup.findChild(rootView, R.id.view_pager)) == null) {
+            } else if ((viewPager = (NonSwipeableViewPager) ViewBindings.findChildViewById(rootView, R.id.view_pager)) == null) {
                 missingId = R.id.view_pager;
             }
             if (missingId != 0) {
@@ -301,6 +299,13 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             binding.viewPager.setOffscreenPageLimit(4);
 
             binding.bottomNav.setOnNavigationItemSelectedListener(this);
+            // Keeps the bottom bar on the shown page when code or Back changes it
+            binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    binding.bottomNav.getMenu().getItem(position).setChecked(true);
+                }
+            });
 
             // Initialize the Mobile Ads SDK
             AdsInitListener initListener = new AdsInitListener();
@@ -354,7 +359,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             // changes visibility: the listener and the ad request below are still set up for every
             // user.
             adView = (AdView) findViewById(R.id.adView_banner);
-            if (UserSession.isAdFree(MainActivity.this)) {
+            if (UserSession.isSubscribed(MainActivity.this)) {
                 adView.setVisibility(View.GONE);
             }
 
@@ -388,6 +393,10 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             }
 
 
+            // Ask the server whether a newer version is out
+            RequestHelper.getInstance(getApplicationContext()).addToRequestQueue(new UpdateCheckRequest(this,
+                    new UpdateCheckResponseListener(this), new RequestErrorListener(this, "https://backend.example/api/date/app.php")));
+
             // Default topic
             FirebaseMessaging.getInstance().i("genesis").addOnCompleteListener(new DefaultTopicListener(this));
             // Country topic; the country code is sent to the server once
@@ -398,15 +407,15 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             if (countryISO != null) {
                 // Each topic call gets its own listener. The country and gender listeners also
                 // receive the topic string they were given.
-                FirebaseMessaging.getInstance().i(countryISO).addOnCompleteListener(new CountryTopicListener(this, countryISO));
+                FirebaseMessaging.getInstance().i(countryISO).addOnCompleteListener(new MainCheckListener(this, countryISO));
 
                 // The request goes out only while the stored TELEPHONEY_COUNTRY_CODE value is
                 // still empty. It stops once a non-empty value exists under this exact key,
                 // spelling included.
-                if (UserSession.readPreference(getBaseContext(), "TELEPHONEY_COUNTRY_CODE", "").equals(""))   {
+                if (UserSession.getString(getBaseContext(), "TELEPHONEY_COUNTRY_CODE", "").equals(""))   {
 
-                    CountryCodeResponseListener success = new CountryCodeResponseListener(this, countryISO);
-                    CountryCodeErrorListener error = new CountryCodeErrorListener(this);
+                    CountryCodeListener success = new CountryCodeListener(this, countryISO);
+                    RequestErrorListener error = new RequestErrorListener(this, "https://app-backend.example/api/date/app.php");
                     CountryCodeRequest request = new CountryCodeRequest(this, success, error, countryISO);
                     RequestHelper.getInstance(this.getApplicationContext()).addToRequestQueue(request);
 
@@ -419,7 +428,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             if (gender == 1) topic = "gender_" + gender;
             else if (gender == 2) topic = "gender_" + gender;
             if (topic != null) {
-                FirebaseMessaging.getInstance().i(topic).addOnCompleteListener(new GenderTopicListener(this, topic));
+                FirebaseMessaging.getInstance().i(topic).addOnCompleteListener(new MainSignOutListener(this, topic));
             }
 
             // Fetch the messaging token
@@ -427,18 +436,18 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             // The token comes from one of two pending tasks, depending on whether an
             // InstanceIdProvider is present. TokenListener is attached to whichever task results.
             InstanceIdProvider instanceIdProvider = messaging.b;
-            PendingTask tokenTask;
+            Task<String> tokenTask;
             if (instanceIdProvider != null) {
                 tokenTask = instanceIdProvider.getTokenTask();
             } else {
-                PendingTaskSource tokenSource = new PendingTaskSource<>();
+                TaskCompletionSource<String> tokenSource = new TaskCompletionSource<>();
                 messaging.h.execute(new TokenRunnable(messaging, tokenSource, 3));
-                tokenTask = tokenSource.task;
+                tokenTask = tokenSource.getTask();
             }
             tokenTask.addOnCompleteListener(new TokenListener(this));
 
             // Check for privacy policy dialog
-            if (!Boolean.parseBoolean(UserSession.readSetting(getBaseContext(), "HAS_ACCEPTED_PRIVACY_POLICY", "false"))) {
+            if (!Boolean.parseBoolean(UserSession.getString(getBaseContext(), "HAS_ACCEPTED_PRIVACY_POLICY", "false"))) {
                 // The setting is stored as text and parsed with Boolean.parseBoolean, which
                 // ignores case. Anything other than "true", including a missing value read as
                 // "false", shows the dialog again.
@@ -448,12 +457,12 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                 MessageDialog messageDialog = new MessageDialog(MainActivity.this);
                 // The dialog is not cancelable, so it closes only through Accept or Decline and
                 // their listeners.
-                messageDialog.P.mCancelable = false;
-                messageDialog.P.mTitle = getString(R.string.app_name) + " Privacy Policy";
+                messageDialog.setCancelable(false);
+                messageDialog.setTitle(getString(R.string.app_name) + " Privacy Policy");
                 messageDialog.setMessage("Welcome to " + getString(R.string.app_name) + ". By continuing you agree to the " + getString(R.string.app_name) + " <a href=\"" + privacyPolicyUrl + "\">privacy policy</a>.");
                 messageDialog.setPositiveButton(getString(R.string.accept), new PrivacyAcceptListener(this));
                 messageDialog.setNegativeButton(getString(R.string.decline), new PrivacyDeclineListener(this));
-                AppAlertDialog alertDialog = messageDialog.show();
+                AlertDialog alertDialog = messageDialog.show();
                 // Links in the message react to taps only after LinkMovementMethod is set on the
                 // shown message view. If that view cannot be found, the NullPointerException is
                 // caught and the text stays without clickable links.
@@ -595,8 +604,8 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                 startLocationUpdates();
             } else {
                 MessageDialog locationMsgDialog = new MessageDialog(MainActivity.this);
-                locationMsgDialog.P.mCancelable = false;
-                locationMsgDialog.P.mTitle = "Location";
+                locationMsgDialog.setCancelable(false);
+                locationMsgDialog.setTitle("Location");
                 locationMsgDialog.setMessage(getString(R.string.app_name) + " needs your device location in order find local matches in your area. It can not do this without detecting the location. Tap 'OK' button to activate your device location.");
                 locationMsgDialog.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     dialog.dismiss();
@@ -640,11 +649,11 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                         ArrayMap requiredFlags = new ArrayMap<>();
                         ArrayMap clients = new ArrayMap<>();
                         ArrayList<ClientCallbacks> callbackBridges = new ArrayList<>();
-                        Iterator iterator = ((MapCollections.KeySet) apis.keySet()).iterator();
+                        Iterator iterator = apis.keySet().iterator();
                         Api signInProvider = null;
                         int hasSignInOptions = 0;
                         while (true) {
-                            MapCollections.ArrayIterator keyIterator = (MapCollections.ArrayIterator) iterator;
+                            Iterator keyIterator = iterator;
                             if (!keyIterator.hasNext()) {
                                 break;
                             }
@@ -734,7 +743,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             // The action string must match the one senders broadcast. The receiver is registered
             // only on the logged-in path.
             IntentFilter intentProfileFilter = new IntentFilter("ACTION_NAVIGATE_TO_PROFILE");
-            LocalBroadcasts.getInstance(getBaseContext()).register(profileReceiver, intentProfileFilter);
+            LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(profileReceiver, intentProfileFilter);
         }
     }
 
@@ -799,7 +808,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
     public final void startLocationUpdates() {
         // Sets up the listener, the manager and the fused client. It then either asks for
         // permission or starts network updates plus a last-known-location read.
-        UserSession.readPreference(getBaseContext(), "KEY_LOCATION", "");
+        UserSession.getString(getBaseContext(), "KEY_LOCATION", "");
 
         locationListener = new LocationUpdateListener();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -821,8 +830,8 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
 
 
         // Either permission is enough. The prompt path runs only when both are missing.
-        int permission1 = PermissionChecker.check(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int permission2 = PermissionChecker.check(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int permission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permission1 != PackageManager.PERMISSION_GRANTED && permission2 != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission yet
 
@@ -830,14 +839,14 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                 // The explanation dialog appears only when the session location flag is also off.
                 // Otherwise nothing is requested here.
                 MessageDialog permissionMessageDialog = new MessageDialog(MainActivity.this);
-                permissionMessageDialog.P.mCancelable = false;
+                permissionMessageDialog.setCancelable(false);
                 permissionMessageDialog.setTitle(R.string.permission);
                 permissionMessageDialog.setMessage(R.string.location_request_detail);
                 permissionMessageDialog.setPositiveButton(getString(R.string.allow), (dialog, which) -> {
                     dialog.dismiss();
                     // Request code 3 is matched in onRequestPermissionsResult. The two permissions
                     // are asked for in this order.
-                    PermissionRequester.request(MainActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
                 });
                 permissionMessageDialog.setNegativeButton(getString(R.string.close_app), (dialog, which) -> {
                     dialog.dismiss();
@@ -887,7 +896,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             // Parameters of the location update
             @Override
             public final Map<String, String> getParams() throws AuthFailureError {
-                HashMap<String, String> args = UserSession.getAuthParams(MainActivity.this.getBaseContext());
+                HashMap<String, String> args = UserSession.getBaseParams(MainActivity.this.getBaseContext());
                 args.put("action", "ACTION_UPDATE_USER_LOCATION");
                 args.put("latitude", lat);
                 args.put("longitude", lng);
@@ -937,8 +946,8 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
 
                     // Permission denied: the app closes or the user opens the settings
                     MessageDialog permissionDeniedMessageDialog = new MessageDialog(MainActivity.this);
-                    permissionDeniedMessageDialog.P.mCancelable = false;
-                    permissionDeniedMessageDialog.P.mTitle = "Permission Required";
+                    permissionDeniedMessageDialog.setCancelable(false);
+                    permissionDeniedMessageDialog.setTitle("Permission Required");
                     permissionDeniedMessageDialog.setMessage(getString(R.string.app_name) + " needs location permission to show you people near you. It cannot work without location permission. <br>Since you have denied the permission, the app will be forced to close. You will need to Grant Location permission for the app to work.");
                     // Both buttons end by finishing the activity. The settings button first opens
                     // this app's details page.
@@ -1030,7 +1039,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
         }
 
         else if (item.getItemId() == R.id.action_subscribe){
-            if (((MyApp) getApplication()).billing.getProduct("weekly").b.B <= 0)    {
+            if (!((MyApp) getApplication()).billing.getProduct("weekly").hasObservers())    {
                 ((MyApp) getApplication()).billing.getProduct("weekly").observe(this, new SubscriptionObserver());
             }
             boolean isSubscribed = Boolean.TRUE.equals(((MyApp) getApplication()).billing.getProduct("weekly").getValue());
@@ -1082,8 +1091,16 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
 
     }
 
+    // The bottom bar picks the page; its items are in the order of the fragment list built in onCreate.
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        binding.viewPager.setCurrentItem(itemId == R.id.nav_chats ? 1 : itemId == R.id.nav_statuses ? 2 : itemId == R.id.nav_profile ? 3 : 0);
+        return true;
+    }
+
     public final void openProfileTab() {
-        getSupportActionBar().q(R.string.my_profile);
+        getSupportActionBar().setTitle(R.string.my_profile);
         // Index 3 is ProfileFragment in the list built in onCreate.
         binding.viewPager.setCurrentItem(3);
     }
@@ -1094,13 +1111,13 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
         // dialogs. The count, popup and people requests are therefore sent again each time.
         super.onResume();
 
-        CountRequest request = new CountRequest(this, new CountResponseListener(this), new CountErrorListener(this));
+        CountRequest request = new CountRequest(this, new CountResponseListener(this), new RequestErrorListener(this, "https://app-backend.example/api/date/app.php"));
         RequestHelper.getInstance(getApplicationContext()).addToRequestQueue(request);
 
         // The 12500 ms timeout policy is set here only on the popup request.
         int socketTimeout = 12500;
         TimeoutRetryPolicy policy = new TimeoutRetryPolicy(socketTimeout);
-        BaseRequest<String> request2 = new MessagePopupRequest(this, new MessagePopupResponseListener(this), new MessagePopupErrorListener(this));
+        Request<String> request2 = new CriticalInfoRequest(this, new MessagePopupResponseListener(this), new RequestErrorListener(this, "https://backend.example/api/date/app.php"));
         request2.setRetryPolicy(policy);
         RequestHelper.getInstance(getApplicationContext()).addToRequestQueue(request2);
 
@@ -1124,7 +1141,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             boolean isLocationServiceOn = gps_enabled || network_enabled;
             if (!isLocationServiceOn) {
                 MessageDialog locationMsgDialog = new MessageDialog(MainActivity.this);
-                locationMsgDialog.P.mCancelable = false;
+                locationMsgDialog.setCancelable(false);
                 locationMsgDialog.setTitle(R.string.turn_on_location);
                 locationMsgDialog.setMessage(R.string.turn_on_location_detail);
                 locationMsgDialog.setPositiveButton(getString(R.string.turn_on), new TurnOnLocationListener(this));
@@ -1134,7 +1151,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
         }
 
 
-        PeopleRequest request3 = new PeopleRequest(this, new PeopleResponseListener(this), new PeopleErrorListener(this));
+        PeopleRequest request3 = new PeopleRequest(this, new PeopleResponseListener(this), new RequestErrorListener(this, "https://app-backend.example/api/date/app.php"));
         RequestHelper.getInstance(getApplicationContext()).addToRequestQueue(request3);
 
     }

@@ -1,0 +1,42 @@
+// Stand-in for Firebase's signed-in user.
+package od;
+
+import android.net.Uri;
+
+public final class h_2 {
+    private final String uid;
+    private final String email;
+    private final String displayName;
+    private final String phone;
+    private final Uri photoUrl;
+
+    public h_2(String uid, String email, String displayName, String phone, Uri photoUrl) {
+        this.uid = uid;
+        this.email = email;
+        this.displayName = displayName;
+        this.phone = phone;
+        this.photoUrl = photoUrl;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl;
+    }
+
+    /** Phone number, or null. */
+    public String E0() {
+        return phone;
+    }
+
+    /** User id. */
+    public String H0() {
+        return uid;
+    }
+}
