@@ -3,8 +3,13 @@ package apptest;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+
+import app.dating.screens.SignInActivity;
 
 import dateserver.DatingServer;
 
@@ -13,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +52,16 @@ public abstract class AppTestBase {
         UserSession.putString(app, "KEY_USER_PROFILE_PIC", withPhoto ? "liam.png" : "");
         UserSession.putString(app, "HAS_ACCEPTED_PRIVACY_POLICY", "true");
         UserSession.putString(app, "KEY_LOCATION", "Prague");
+    }
+
+    /** Signs in as a user would: the Google account on the device, then the sign-in screen until it closes. */
+    protected void signIn(String email, String displayName) {
+        Account account = new Account(email, "com.google");
+        Bundle userData = new Bundle();
+        userData.putString("displayName", displayName);
+        AccountManager.get(app).addAccountExplicitly(account, null, userData);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        waitUntil(signIn::isFinishing);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it). */
