@@ -28,7 +28,7 @@ public final class UserSession {
             {"gallery_pic_3", "KEY_USER_GALLERY_PIC_3"}, {"gallery_pic_4", "KEY_USER_GALLERY_PIC_4"},
             {"gallery_pic_5", "KEY_USER_GALLERY_PIC_5"}, {"gallery_pic_6", "KEY_USER_GALLERY_PIC_6"},
             {"age_min", "KEY_AGE_MIN"}, {"age_max", "KEY_AGE_MAX"}, {"whatsapp_number", "KEY_WHATSAPP_PHONE_NUMBER"},
-            {"university_name", "KEY_UNIVERSITY_NAME"}, {"location", "KEY_LOCATION"},
+            {"university_name", "KEY_UNIVERSITY_NAME"},
             {"relation_friendship", "KEY_RELATION_TYPE_FRIENDSHIP"}, {"relation_dating", "KEY_RELATION_TYPE_DATING"},
             {"relation_marriage", "KEY_RELATION_TYPE_MARRIAGE"}, {"relation_hookup", "KEY_RELATION_TYPE_HOOK_UP"}};
 
@@ -93,7 +93,7 @@ public final class UserSession {
         }
     }
 
-    /** Location is set up once the server has stored one for this user. */
+    /** Location is set up once this device has sent one that the server stored. */
     public static boolean isLocationEnabled(Context context) {
         return !getString(context, "KEY_LOCATION", "").isEmpty();
     }

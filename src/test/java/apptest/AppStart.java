@@ -3,15 +3,12 @@ package apptest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.galnefen.activities.FirstTimeSeeActivity;
 import com.galnefen.activities.MainActivity;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command: launches the launcher activity logged out and logged in against the
@@ -46,8 +42,6 @@ public class AppStart extends AppTestBase {
     public void loggedIn() throws IOException {
         signIn("liam.novak@example.com", "Liam");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The first start asks to accept the privacy policy
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String[] pages = {"main-1-discover", "main-2-chats", "main-3-statuses", "main-4-profile"};
         int[] items = {R.id.nav_swipe, R.id.nav_chats, R.id.nav_statuses, R.id.nav_profile};
         for (int page = 0; page < pages.length; page++) {
