@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +92,25 @@ public class SignInTest extends AppTestBase {
         MainPagerAdapter pages = (MainPagerAdapter) main.binding.viewPager.getAdapter();
         TextView name = pages.fragments.get(3).getView().findViewById(R.id.name);
         assertEquals("Nora Quinn", name.getText().toString());
+    }
+
+    @Test
+    public void signInSurvivesTheStartScreenBeingRecreated() {
+        addAccount("nora.quinn@example.com");
+        ActivityController<FirstTimeSeeActivity> controller = Robolectric.buildActivity(FirstTimeSeeActivity.class).setup();
+        controller.get().findViewById(R.id.btnSignIn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(controller.get()).getNextStartedActivityForResult();
+        shadowOf(controller.get()).getNextStartedActivity();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, started.intent).setup().get();
+        waitUntil(signIn::isFinishing);
+        // The phone turns while the sign-in screen is on top, then the result arrives
+        FirstTimeSeeActivity start = controller.recreate().get();
+        shadowOf(start).callOnActivityResult(started.requestCode, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        Intent toMain = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        assertFalse(main.isFinishing());
+        assertEquals("nora.quinn@example.com", UserSession.getEmail(app));
     }
 
     @Test

@@ -31,8 +31,11 @@ public class FirstTimeSeeActivity extends MyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This screen is where logging out leads, so the session ends here
-        UserSession.logout(this);
+        // This screen is where logging out leads, so a fresh start of it ends the session; a
+        // re-creation keeps the session that a sign-in result may just have stored
+        if (savedInstanceState == null) {
+            UserSession.logout(this);
+        }
         setContentView(R.layout.activity_first_time_see);
         findViewById(R.id.btnSignIn).setOnClickListener(view -> signInLauncher.launch(new Intent(this, SignInActivity.class)));
     }
