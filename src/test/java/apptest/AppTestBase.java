@@ -8,6 +8,8 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import app.dating.screens.SignInActivity;
 
@@ -39,6 +41,14 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // closes this test's windows, so that a late reply lays none of them out while the next test sets up
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name); // null once removed with the window it belongs to
+            if (root != null) {
+                windows.removeView(root, true);
+            }
+        }
         System.clearProperty("dating.server");
         server.stop();
     }
