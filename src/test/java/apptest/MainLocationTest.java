@@ -104,10 +104,9 @@ public class MainLocationTest extends AppTestBase {
     @Test
     public void withoutLocationOkChecksSettingsAndAsksPermission() throws Exception {
         logIn(LIAM, 1, true);
-        // A location in the session and no permission: nothing is asked
-        MainActivity quiet = start();
-        assertNull(shadowOf(quiet).getLastRequestedPermission());
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        // A location in the session and no permission: the permission is asked for
+        start();
+        assertEquals(app.getString(R.string.location_request_detail), message(latestDialog()));
 
         UserSession.putString(app, "KEY_LOCATION", "");
         locations().setProviderEnabled(NETWORK_PROVIDER, true);

@@ -1,5 +1,7 @@
 package apptest;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.location.LocationManager.NETWORK_PROVIDER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -25,10 +29,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import actions.BannerAdListener;
 import adapters.MainPagerAdapter;
+
+import app.profile.StatusesFragment;
+import app.profile.SwipeFragment;
 
 import com.galnefen.activities.FeedbackActivity;
 import com.galnefen.activities.MainActivity;
@@ -40,14 +48,19 @@ import com.sweetMeet.R;
 
 import fragments.SecondTabFragment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +94,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void privacyPolicyAcceptIsKeptAndDeclineCloses() throws Exception {
         logIn(LIAM, 1, true);
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
         UserSession.putString(app, "HAS_ACCEPTED_PRIVACY_POLICY", "false");
         start();
         AlertDialog dialog = latestDialog();
@@ -167,6 +181,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void startSetsUpChannelTopicsCountryTokenProductsAndBanner() throws Exception {
         logIn(LIAM, 1, true);
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         messaging.topics.clear();
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
@@ -247,6 +262,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void eachResumeAsksCountPopupAndPeople() throws Exception {
         logIn(LIAM, 1, true);
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
         server.config.put("critical_message", "Maintenance tonight");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -265,5 +281,30 @@ public class MainScreenTest extends AppTestBase {
         controller.pause().resume();
         waitUntil(() -> ShadowDialog.getLatestDialog() != popup);
         assertEquals("Back online", message(latestDialog()));
+    }
+
+    @Test
+    public void closingTheMainScreenReleasesItsReceiversAndLocationUpdates() throws Exception {
+        logIn(LIAM, 1, true);
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        List<Fragment> pages = ((MainPagerAdapter) activity.binding.viewPager.getAdapter()).fragments;
+        List<BroadcastReceiver> receivers = List.of(activity.profileReceiver,
+                ((SwipeFragment) pages.get(0)).receiver, ((StatusesFragment) pages.get(2)).statusReceiver);
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        assertTrue(localReceivers().containsAll(receivers));
+        assertTrue(locations.getLocationUpdateListeners(NETWORK_PROVIDER).contains(activity.locationListener));
+
+        controller.pause().stop().destroy();
+        assertTrue(Collections.disjoint(localReceivers(), receivers));
+        assertFalse(locations.getLocationUpdateListeners(NETWORK_PROVIDER).contains(activity.locationListener));
+    }
+
+    /** The receivers registered with the app's LocalBroadcastManager. */
+    private Set<?> localReceivers() throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(app))).keySet();
     }
 }

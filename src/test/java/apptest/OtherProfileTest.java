@@ -144,11 +144,13 @@ public class OtherProfileTest extends AppTestBase {
     public void whatsappOpensTheFirstInstalledAppForAVipUser() throws Exception {
         logIn("liam.novak@example.com", 1, true);
         UserSession.putString(app, "KEY_SUBSCRIBED_weekly", "true");
-        // as on a device, starting an activity nobody handles throws; the dialer is always there
+        // as on a device, starting an activity nobody handles throws
         shadowOf(app).checkActivities(true);
-        install("com.android.dialer", Intent.ACTION_DIAL, "tel");
         ProfileOtherActivity activity = open("anna.berg@example.com");
+        views(activity).whatsappButton.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
+        install("com.android.dialer", Intent.ACTION_DIAL, "tel");
         views(activity).whatsappButton.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, started.getAction());

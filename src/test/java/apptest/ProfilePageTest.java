@@ -277,7 +277,7 @@ public class ProfilePageTest extends AppTestBase {
         assertEquals((byte) 0xFF, uploaded(name)[0]);
         assertEquals(1, cardUpdates[0]);
 
-        // Refused (an unknown user): the reply has no file_name, so nothing is stored or shown
+        // Refused (an unknown user): the server's message shows and nothing is stored
         ShadowDialog.getLatestDialog().dismiss();
         UserSession.putString(app, "KEY_EMAIL", "someone.else@example.com");
         page.binding.layoutGalleryPic4.performClick();
@@ -285,6 +285,7 @@ public class ProfilePageTest extends AppTestBase {
         assertTrue(page.progressDialog.isShowing());
         waitUntil(() -> !page.progressDialog.isShowing());
         assertNull(dialogMessage());
+        assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
         assertEquals("", UserSession.getString(app, "KEY_USER_GALLERY_PIC_4", ""));
     }
 

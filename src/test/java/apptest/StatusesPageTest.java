@@ -220,15 +220,15 @@ public class StatusesPageTest extends AppTestBase {
     }
 
     @Test
-    public void uploadWithoutAFileNameOrNetworkRestoresTheCamera() throws Exception {
+    public void refusedOrUnsentUploadRestoresTheCameraAndSaysWhy() throws Exception {
         start();
         showPage();
-        // an unknown user's upload is refused: the reply has no file_name
+        // an unknown user's upload is refused: the server's message shows
         UserSession.putString(app, "KEY_EMAIL", "nobody@example.com");
         pickPicture();
         waitUntil(() -> page.cameraIcon.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.uploadProgress.getVisibility());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
 
         server.stop();
         pickPicture();

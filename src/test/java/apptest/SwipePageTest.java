@@ -250,6 +250,13 @@ public class SwipePageTest extends AppTestBase {
             assertEquals(0xD8, in.readNBytes(2)[1] & 0xFF);
         }
 
+        // refused (an unknown user): the server's message shows and the stored picture stays
+        UserSession.putString(app, "KEY_EMAIL", "nobody@example.com");
+        page.uploadProfilePicture();
+        waitUntil(() -> !page.progressDialog.isShowing());
+        assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserSession.getString(app, "KEY_USER_PROFILE_PIC", "").endsWith(".jpg"));
+
         server.stop();
         page.uploadProfilePicture();
         waitUntil(() -> !page.progressDialog.isShowing());

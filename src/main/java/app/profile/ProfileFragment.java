@@ -683,11 +683,16 @@ public class ProfileFragment extends Fragment {
                 try {
                     // The body must be a JSON object with "status", "message" and "file_name". If
                     // any key is missing or of the wrong type, JSONException jumps to the catch
-                    // below. Then nothing is stored and no dialog is shown, though the progress
-                    // dialog is already dismissed.
+                    // below. Then nothing is stored and the network error shows instead of the
+                    // dialog.
                     JSONObject jSONObject = new JSONObject(str2);
-                    jSONObject.getInt("status");
+                    int status = jSONObject.getInt("status");
                     String string = jSONObject.getString("message");
+                    // A refused upload shows the server's message and stores nothing.
+                    if (status != 0) {
+                        Toast.makeText(ProfileFragment.this.getContext(), string, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String string2 = jSONObject.getString("file_name");
                     // Maps uploadTarget to a session key. Target 1 is the profile picture; target
                     // N from 2 to 7 is KEY_USER_GALLERY_PIC_(N-1), e.g. target 4 goes to
@@ -756,6 +761,7 @@ public class ProfileFragment extends Fragment {
                     e.printStackTrace();
                     String str7 = UserSession.TAG;
                     e.printStackTrace();
+                    Toast.makeText(ProfileFragment.this.getContext(), ProfileFragment.this.getString(R.string.unexpected_network_error), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -776,9 +782,9 @@ public class ProfileFragment extends Fragment {
             public final Map<String, ProfileImageRequest.DataPart> getByteData() {
                 HashMap<String, ProfileImageRequest.DataPart> hashMap = new HashMap<>();
                 try {
-                    // If the URI cannot be read, the IOException is caught here and an empty map
-                    // is returned. The request is then sent with the text parameters and no
-                    // "image" part. Decoding loads the whole picture into memory as one Bitmap.
+                    // If the URI cannot be read, the IOException fails the request, which ends in
+                    // the error listener. Decoding loads the whole picture into memory as one
+                    // Bitmap.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(ProfileFragment.this.getActivity().getContentResolver(), ProfileFragment.this.imageUri);
                     String str = ProfileFragment.TAG;
                     bitmap.getHeight();
@@ -805,6 +811,7 @@ public class ProfileFragment extends Fragment {
                     String str4 = ProfileFragment.TAG;
                     e.toString();
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
                 return hashMap;
             }
@@ -817,8 +824,8 @@ public class ProfileFragment extends Fragment {
                 return params;
             }
         };
-                RequestHelper.getInstance(getContext()).addToRequestQueue(profileImageRequest);
         profileImageRequest.setRetryPolicy(new TimeoutRetryPolicy(15000));
+                RequestHelper.getInstance(getContext()).addToRequestQueue(profileImageRequest);
     }
 
     /**

@@ -98,6 +98,12 @@ public class StatusesFragment extends Fragment {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(statusReceiver, statusFilter);
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(statusReceiver);
+    }
+
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -320,10 +326,15 @@ public class StatusesFragment extends Fragment {
 
                             try {
                                 // status, message and file_name must all be present; a missing one
-                                // throws before the toast, and the lists are not reloaded.
+                                // shows the network error, and the lists are not reloaded.
                                 JSONObject jsObj = new JSONObject(resultResponse);
                                 int sCode = jsObj.getInt("status");
                                 String message = jsObj.getString("message");
+                                // A refused upload shows the server's message only.
+                                if (sCode != 0) {
+                                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 String fileName = jsObj.getString("file_name");
                                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                                 loadStatuses();
@@ -333,6 +344,7 @@ public class StatusesFragment extends Fragment {
                                 ex.toString();
                                 ex.printStackTrace();
                                 ex.printStackTrace();
+                                Toast.makeText(getContext(), getString(R.string.unexpected_network_error), Toast.LENGTH_LONG).show();
                             }
 
 
@@ -377,6 +389,8 @@ public class StatusesFragment extends Fragment {
                 } catch (IOException ex) {
                     ex.toString();
                     ex.printStackTrace();
+                    // Read on the network thread; the request then ends in the error listener.
+                    throw new RuntimeException(ex);
                 }
                 return params;
             }
@@ -391,11 +405,11 @@ public class StatusesFragment extends Fragment {
         };
 
 
-        RequestHelper.getInstance(getContext()).addToRequestQueue(imageMultiPartRequest);
         imageMultiPartRequest.setRetryPolicy(
                 new TimeoutRetryPolicy(
                         15000)
         );
+        RequestHelper.getInstance(getContext()).addToRequestQueue(imageMultiPartRequest);
     }
 
     /**

@@ -138,6 +138,12 @@ public class SwipeFragment extends Fragment{
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = getLayoutInflater().inflate(R.layout.fragment_swipe_view, null, false);
@@ -500,8 +506,13 @@ public class SwipeFragment extends Fragment{
                     jsonObject = new JSONObject(jsonString);
                     status = jsonObject.getInt("status");
                     message = jsonObject.getString("message");
+                    // A refused upload shows the server's message and stores nothing.
+                    if (status != 0) {
+                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // If status, message or file_name is missing, a JSONException is thrown, and
-                    // both storing the picture and the success dialog are skipped.
+                    // the network error shows instead of storing the picture and the dialog.
                     fileName = jsonObject.getString("file_name");
 
                     UserSession.putString(getContext(), "KEY_USER_PROFILE_PIC", fileName);
@@ -516,6 +527,7 @@ public class SwipeFragment extends Fragment{
                 } catch (JSONException e) {
                     e.printStackTrace();
                     e.printStackTrace();
+                    Toast.makeText(getContext(), getString(R.string.unexpected_network_error), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -545,6 +557,8 @@ public class SwipeFragment extends Fragment{
                     params.put("image", new DataPart(dataName, SwipeFragment.this.compressBitmap(bitmap)));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Read on the network thread; the request then ends in the error listener.
+                    throw new RuntimeException(e);
                 }
 
                 return params;
@@ -560,8 +574,8 @@ public class SwipeFragment extends Fragment{
             }
         };
 
-        RequestHelper.getInstance(getContext()).addToRequestQueue(profileImageRequest);
         profileImageRequest.setRetryPolicy(new TimeoutRetryPolicy(15000));
+        RequestHelper.getInstance(getContext()).addToRequestQueue(profileImageRequest);
     }
 
     private byte[] compressBitmap(Bitmap bitmap) {

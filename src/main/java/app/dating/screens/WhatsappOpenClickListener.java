@@ -76,10 +76,14 @@ public final class WhatsappOpenClickListener implements View.OnClickListener {
                         } catch (ActivityNotFoundException businessMissing) {
                             businessMissing.toString();
                             // As a last resort this opens the dialer with the number filled in;
-                            // this start is not wrapped in a catch.
-                            Intent intent6 = new Intent("android.intent.action.DIAL");
-                            intent6.setData(Uri.parse("tel:" + number));
-                            profileOtherActivity.startActivity(intent6);
+                            // with no dialer either, the tap does nothing.
+                            try {
+                                Intent intent6 = new Intent("android.intent.action.DIAL");
+                                intent6.setData(Uri.parse("tel:" + number));
+                                profileOtherActivity.startActivity(intent6);
+                            } catch (ActivityNotFoundException dialerMissing) {
+                                dialerMissing.toString();
+                            }
                         }
                     }
                 }

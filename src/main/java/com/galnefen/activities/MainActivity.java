@@ -835,28 +835,22 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
         if (permission1 != PackageManager.PERMISSION_GRANTED && permission2 != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission yet
 
-            if (!UserSession.isLocationEnabled(getBaseContext())) {
-                // The explanation dialog appears only when the session location flag is also off.
-                // Otherwise nothing is requested here.
-                MessageDialog permissionMessageDialog = new MessageDialog(MainActivity.this);
-                permissionMessageDialog.setCancelable(false);
-                permissionMessageDialog.setTitle(R.string.permission);
-                permissionMessageDialog.setMessage(R.string.location_request_detail);
-                permissionMessageDialog.setPositiveButton(getString(R.string.allow), (dialog, which) -> {
-                    dialog.dismiss();
-                    // Request code 3 is matched in onRequestPermissionsResult. The two permissions
-                    // are asked for in this order.
-                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
-                });
-                permissionMessageDialog.setNegativeButton(getString(R.string.close_app), (dialog, which) -> {
-                    dialog.dismiss();
-                    Toast.makeText(MainActivity.this.getBaseContext(), R.string.required_permission_denied, Toast.LENGTH_LONG).show();
-                    MainActivity.this.finish();
-                });
-                permissionMessageDialog.show();
-
-
-            }
+            MessageDialog permissionMessageDialog = new MessageDialog(MainActivity.this);
+            permissionMessageDialog.setCancelable(false);
+            permissionMessageDialog.setTitle(R.string.permission);
+            permissionMessageDialog.setMessage(R.string.location_request_detail);
+            permissionMessageDialog.setPositiveButton(getString(R.string.allow), (dialog, which) -> {
+                dialog.dismiss();
+                // Request code 3 is matched in onRequestPermissionsResult. The two permissions
+                // are asked for in this order.
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
+            });
+            permissionMessageDialog.setNegativeButton(getString(R.string.close_app), (dialog, which) -> {
+                dialog.dismiss();
+                Toast.makeText(MainActivity.this.getBaseContext(), R.string.required_permission_denied, Toast.LENGTH_LONG).show();
+                MainActivity.this.finish();
+            });
+            permissionMessageDialog.show();
 
 
         } else {
@@ -1154,6 +1148,18 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
         PeopleRequest request3 = new PeopleRequest(this, new PeopleResponseListener(this), new RequestErrorListener(this, "https://app-backend.example/api/date/app.php"));
         RequestHelper.getInstance(getApplicationContext()).addToRequestQueue(request3);
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Both are set up only on the logged-in path, and the updates only once location starts.
+        if (profileReceiver != null) {
+            LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(profileReceiver);
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @Override
