@@ -13,6 +13,7 @@ import callbacks.RegisterResponseListener;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.sweetMeet.R;
 
 import util.RequestHelper;
@@ -68,11 +69,11 @@ public class SignInActivity extends AppCompatActivity {
     /**
      * Passing a null user only hides the progress bar.
      */
-    public final void registerAccount(od.h_2 user, FirebaseAuth firebaseAuth, GoogleSignInClient googleSignInClient) {
+    public final void registerAccount(FirebaseUser user, FirebaseAuth firebaseAuth, GoogleSignInClient googleSignInClient) {
         hideProgress();
         if (user != null) {
             user.getEmail();
-            user.E0();
+            user.getPhoneNumber();
             String email;
             if (user.getEmail() != null && user.getEmail().length() > 0) {
                 email = user.getEmail();
@@ -82,8 +83,8 @@ public class SignInActivity extends AppCompatActivity {
                 int nextInt = new Random().nextInt(10000);
                 email = System.currentTimeMillis() + "." + nextInt + "@fakemail.com";
             }
-            String phone = user.E0();
-            user.H0();
+            String phone = user.getPhoneNumber();
+            user.getUid();
             String displayName = user.getDisplayName();
             // A null photo URL becomes the text "null", not a null value.
             String uri = String.valueOf(user.getPhotoUrl());
@@ -94,7 +95,7 @@ public class SignInActivity extends AppCompatActivity {
             // All values are copied into the request before the sign-out calls below run.
             RegisterRequest registerRequest = new RegisterRequest(this, new RegisterResponseListener(this, displayName), new SignInErrorListener(this), displayName, email, phone, uri);
             RequestHelper.getInstance(getApplicationContext()).addToRequestQueue(registerRequest);
-            firebaseAuth.g();
+            firebaseAuth.signOut();
             googleSignInClient.signOut().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
                 public final void onComplete(com.google.android.gms.tasks.Task<Void> task) {

@@ -398,7 +398,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                     new UpdateCheckResponseListener(this), new RequestErrorListener(this, "https://backend.example/api/date/app.php")));
 
             // Default topic
-            FirebaseMessaging.getInstance().i("genesis").addOnCompleteListener(new DefaultTopicListener(this));
+            FirebaseMessaging.getInstance().subscribeToTopic("genesis").addOnCompleteListener(new DefaultTopicListener(this));
             // Country topic; the country code is sent to the server once
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // The ISO code of the current network. A null value skips both the country topic and
@@ -407,7 +407,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             if (countryISO != null) {
                 // Each topic call gets its own listener. The country and gender listeners also
                 // receive the topic string they were given.
-                FirebaseMessaging.getInstance().i(countryISO).addOnCompleteListener(new MainCheckListener(this, countryISO));
+                FirebaseMessaging.getInstance().subscribeToTopic(countryISO).addOnCompleteListener(new MainCheckListener(this, countryISO));
 
                 // The request goes out only while the stored TELEPHONEY_COUNTRY_CODE value is
                 // still empty. It stops once a non-empty value exists under this exact key,
@@ -428,7 +428,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             if (gender == 1) topic = "gender_" + gender;
             else if (gender == 2) topic = "gender_" + gender;
             if (topic != null) {
-                FirebaseMessaging.getInstance().i(topic).addOnCompleteListener(new MainSignOutListener(this, topic));
+                FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new MainSignOutListener(this, topic));
             }
 
             // Fetch the messaging token

@@ -8,32 +8,30 @@ import android.content.Context;
 import android.net.Uri;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import od.h_2;
 
 public final class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
-    private h_2 currentUser;
+    private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
     }
 
-    public synchronized h_2 signIn(Context context, Account account) {
+    public synchronized FirebaseUser signIn(Context context, Account account) {
         AccountManager manager = AccountManager.get(context);
         String photo = manager.getUserData(account, "photoUrl");
         String uid = UUID.nameUUIDFromBytes(account.name.getBytes(StandardCharsets.UTF_8)).toString();
-        currentUser = new h_2(uid, account.name.contains("@") ? account.name : null,
+        currentUser = new FirebaseUser(uid, account.name.contains("@") ? account.name : null,
                 manager.getUserData(account, "displayName"), manager.getUserData(account, "phone"),
                 photo == null ? null : Uri.parse(photo));
         return currentUser;
     }
 
-    public synchronized h_2 getCurrentUser() {
+    public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    /** Signs out. */
-    public synchronized void g() {
+    public synchronized void signOut() {
         currentUser = null;
     }
 }

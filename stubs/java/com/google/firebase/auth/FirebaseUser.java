@@ -1,16 +1,16 @@
 // Stand-in for Firebase's signed-in user.
-package od;
+package com.google.firebase.auth;
 
 import android.net.Uri;
 
-public final class h_2 {
+public final class FirebaseUser {
     private final String uid;
     private final String email;
     private final String displayName;
     private final String phone;
     private final Uri photoUrl;
 
-    public h_2(String uid, String email, String displayName, String phone, Uri photoUrl) {
+    public FirebaseUser(String uid, String email, String displayName, String phone, Uri photoUrl) {
         this.uid = uid;
         this.email = email;
         this.displayName = displayName;
@@ -31,12 +31,11 @@ public final class h_2 {
     }
 
     /** Phone number, or null. */
-    public String E0() {
+    public String getPhoneNumber() {
         return phone;
     }
 
-    /** User id. */
-    public String H0() {
+    public String getUid() {
         return uid;
     }
 }
