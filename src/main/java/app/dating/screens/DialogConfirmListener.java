@@ -8,18 +8,18 @@ import util.UserSession;
 
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public final String phoneNumber;
+    public final String url;
 
-    public DialogConfirmListener(MainActivity mainActivity, String str) {
+    public DialogConfirmListener(MainActivity mainActivity, String url) {
         this.activity = mainActivity;
-        this.phoneNumber = str;
+        this.url = url;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // Launches with the stored phone number first, then cancels the dialog so any cancel
+        // Opens the stored URL first, then cancels the dialog so any cancel
         // listener runs.
-        UserSession.openUrl(this.activity, this.phoneNumber);
+        UserSession.openUrl(this.activity, this.url);
         dialogInterface.cancel();
     }
 }
