@@ -100,7 +100,7 @@ class ChatActivity : AppCompatActivity() {
         binding.toolbar.setOnClickListener(ProfileClickListener(this,otherUserEmail))
         setSupportActionBar(binding.toolbar)
 
-        // [1.1] Initialize UI Components.
+        // Initialize UI Components.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         // Send starts disabled; the text watcher below enables it only for non-blank input.
@@ -109,7 +109,7 @@ class ChatActivity : AppCompatActivity() {
         conversationId = intent.getStringExtra("EXTRA_CONVERSATION_ID")
 
 
-        /*[] Load Conversation and conversation ID*/
+        /* Load Conversation and conversation ID */
         if (conversationId != null) {
             fireBasePath = "user_data/chats/$conversationId"
             initChatUi()
@@ -121,7 +121,7 @@ class ChatActivity : AppCompatActivity() {
                 val keyGetConversationId = "RESPONSE_KEY_GET_CONVERSATION_ID_" + email
                 val myResponse: String? = UserSession.getResponse(baseContext, keyGetConversationId)
 
-                /*[] Check if cached latest conversationId exists for current user*/
+                /* Check if cached latest conversationId exists for current user */
                 if (myResponse == null) {
                     // The input is hidden until the reply arrives; handleConversationResponse
                     // shows it again.
@@ -162,9 +162,8 @@ class ChatActivity : AppCompatActivity() {
 
     /*** Functions that initialize functions of chatActivity ***/
 
-    /*[INIT] Initialize UI*/
+    /* Initialize UI */
     fun initChatUi() {
-        // [1.2] New child entries here for UI.
         databaseReference = FirebaseDatabase.getInstance(
             FirebaseApp.getInstance(),
             "https://YOUR_PROJECT_ID-default-rtdb.asia-southeast1.firebasedatabase.app"
@@ -193,7 +192,7 @@ class ChatActivity : AppCompatActivity() {
             )
         )
 
-        // [2] Enable SEND button if there is a valid message
+        // Enable SEND button if there is a valid message
         binding.messageEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 sequence: CharSequence?,
@@ -230,7 +229,7 @@ class ChatActivity : AppCompatActivity() {
             }
         })
 
-        // [3] Initialize the SEND button
+        // Initialize the SEND button
         binding.sendButton.setOnClickListener(SendClickListener(this))
         binding.addMessageImageView.setOnClickListener(ImageClickListener(this))
         adapter!!.startListening()
@@ -372,7 +371,7 @@ class ChatActivity : AppCompatActivity() {
         return true
     }
 
-    /*[auto scroll to the latest chat]*/
+    /* Auto scroll to the latest chat */
     class AutoScrollObserver(
         val recyclerView: RecyclerView,
         val adapter: FriendlyMessageAdapter,
