@@ -19,7 +19,7 @@ public final class CountRequest extends MyStringRequest {
     public final MainActivity activity;
 
     public CountRequest(MainActivity mainActivity, CountResponseListener listener, RequestErrorListener errorListener) {
-        super(1, "https://app-backend.example/api/date/app.php", listener, errorListener);
+        super(Method.POST, "https://app-backend.example/api/date/app.php", listener, errorListener);
         this.activity = mainActivity;
     }
 

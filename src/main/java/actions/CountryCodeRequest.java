@@ -21,7 +21,7 @@ public final class CountryCodeRequest extends MyStringRequest {
     public final String countryCode;
 
     public CountryCodeRequest(MainActivity mainActivity, CountryCodeListener listener, RequestErrorListener errorListener, String countryCode) {
-        super(1, "https://app-backend.example/api/date/app.php", listener, errorListener);
+        super(Method.POST, "https://app-backend.example/api/date/app.php", listener, errorListener);
         this.activity = mainActivity;
         this.countryCode = countryCode;
     }

@@ -18,7 +18,7 @@ public final class PeopleRequest extends MyStringRequest {
     public final MainActivity activity;
 
     public PeopleRequest(MainActivity mainActivity, PeopleResponseListener listener, RequestErrorListener errorListener) {
-        super(1, "https://app-backend.example/api/date/app.php", listener, errorListener);
+        super(Method.POST, "https://app-backend.example/api/date/app.php", listener, errorListener);
         this.activity = mainActivity;
     }
 

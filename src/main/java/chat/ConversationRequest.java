@@ -19,7 +19,7 @@ public final class ConversationRequest extends MyStringRequest {
     public final String email;
 
     public ConversationRequest(ChatActivity activity, String email, ConversationResponseListener listener, ConversationErrorListener errorListener) {
-        super(1, "https://dating-api.example/api/date/app.php", listener, errorListener);
+        super(Method.POST, "https://dating-api.example/api/date/app.php", listener, errorListener);
         this.activity = activity;
         this.email = email;
     }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.galnefen.ChatActivity;
 import com.galnefen.model.MyStringRequest;
 import com.sweetMeet.R;
@@ -31,7 +32,7 @@ public final class ReportOptionListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         String reason = activity.getResources().getStringArray(R.array.report_profile_array)[which];
         String reportedEmail = activity.getIntent().getStringExtra("EXTRA_USER_EMAIL");
-        MyStringRequest request = new MyStringRequest(1, "https://dating-api.example/api/date/app.php", response -> {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, "https://dating-api.example/api/date/app.php", response -> {
             if (activity.getBaseContext() == null) {
                 return;
             }

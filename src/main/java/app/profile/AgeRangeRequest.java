@@ -19,7 +19,7 @@ public final class AgeRangeRequest extends MyStringRequest {
 
     public AgeRangeRequest(ProfileFragment fragment, AgeRangeResponseListener listener, RequestFailureHandler errorHandler,
             int min, int max) {
-        super(1, "https://profile-service.example/api/date/app.php", listener, errorHandler);
+        super(Method.POST, "https://profile-service.example/api/date/app.php", listener, errorHandler);
         this.fragment = fragment;
         this.min = min;
         this.max = max;

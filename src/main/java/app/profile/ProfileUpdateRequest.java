@@ -19,7 +19,7 @@ public final class ProfileUpdateRequest extends MyStringRequest {
     public final HashMap<String, String> params;
 
     public ProfileUpdateRequest(ProfileFragment fragment, ProfileUpdateListener listener, UrlErrorHandler errorHandler) {
-        super(1, "https://profile-service.example/api/date/app.php", listener, errorHandler);
+        super(Method.POST, "https://profile-service.example/api/date/app.php", listener, errorHandler);
         this.fragment = fragment;
         params = UserSession.getBaseParams(fragment.getContext());
         params.put("action", "ACTION_UPDATE_PROFILE");

@@ -19,7 +19,7 @@ public final class RelationTypeRequest extends MyStringRequest {
 
     public RelationTypeRequest(ProfileFragment fragment, RelationTypeResponseListener listener,
             FragmentErrorHandler errorHandler, String type, boolean enabled) {
-        super(1, "https://profile-service.example/api/date/app.php", listener, errorHandler);
+        super(Method.POST, "https://profile-service.example/api/date/app.php", listener, errorHandler);
         this.fragment = fragment;
         this.type = type;
         this.enabled = enabled;

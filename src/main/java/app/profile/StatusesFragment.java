@@ -31,6 +31,7 @@ import appcontext.AppContextHolder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import kotlin.jvm.functions.Function1;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.c2m.storyviewer.screen.ViewStatusesActivity;
@@ -250,12 +251,12 @@ public class StatusesFragment extends Fragment {
     }
 
     /**
-     * Method 1 is Volley's POST. getParams runs when the queue sends the request, not when it is
+     * Sent as POST. getParams runs when the queue sends the request, not when it is
      * built.
      */
     public final void loadMyStatuses() {
         final String URL = "https://datingapp.example/api/date/app.php";
-        MyStringRequest request = new MyStringRequest(1, URL, new IndexedResponseHandler(this, 3), new PurchaseAndUniversityCallback(this, URL)) {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, URL, new IndexedResponseHandler(this, 3), new PurchaseAndUniversityCallback(this, URL)) {
             @Override
             public final Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = UserSession.getBaseParams(getContext());
@@ -272,7 +273,7 @@ public class StatusesFragment extends Fragment {
     public final void loadStatuses()
     {
         final String URL = "https://datingapp.example/api/date/app.php";
-        MyStringRequest request = new MyStringRequest(1, URL, new StatusesResponseHandler(this), new PurchaseAndUniversityCallback(this, URL)) {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, URL, new StatusesResponseHandler(this), new PurchaseAndUniversityCallback(this, URL)) {
             @Override
             public final Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = UserSession.getBaseParams(getContext());
@@ -288,7 +289,7 @@ public class StatusesFragment extends Fragment {
     @SuppressLint("RestrictedApi")
     public final void loadOldStatuses() {
         final String URL = "https://datingapp.example/api/date/app.php";
-        MyStringRequest request = new MyStringRequest(1, URL, new OldStatusesResponseHandler(this), new PurchaseAndUniversityCallback(this, URL)) {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, URL, new OldStatusesResponseHandler(this), new PurchaseAndUniversityCallback(this, URL)) {
             @Override
             public final Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = UserSession.getBaseParams(getContext());

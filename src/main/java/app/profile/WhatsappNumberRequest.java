@@ -19,7 +19,7 @@ public final class WhatsappNumberRequest extends MyStringRequest {
 
     public WhatsappNumberRequest(ProfileFragment fragment, Response.Listener listener, WhatsappErrorHandler errorHandler,
             String phone, String countryCode) {
-        super(1, "https://profile-service.example/api/date/app.php", listener, errorHandler);
+        super(Method.POST, "https://profile-service.example/api/date/app.php", listener, errorHandler);
         this.fragment = fragment;
         this.phone = phone;
         this.countryCode = countryCode;

@@ -14,7 +14,7 @@ public final class ProfileRequest extends MyStringRequest {
 
     public ProfileRequest(ProfileOtherActivity profileOtherActivity, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         // POST to the shared endpoint; ACTION_GET_PROFILE selects the operation.
-        super(1, "https://backend.example/api/date/app.php", listener, errorListener);
+        super(Method.POST, "https://backend.example/api/date/app.php", listener, errorListener);
         this.activity = profileOtherActivity;
     }
 

@@ -16,9 +16,9 @@ public final class RegisterRequest extends MyStringRequest {
     public final String googlePhoto;
 
     public RegisterRequest(SignInActivity signInActivity, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String name, String email, String phone, String googlePhoto) {
-        // Method 1 is POST in Volley; the action parameter picks the operation on this shared
+        // POST; the action parameter picks the operation on this shared
         // endpoint.
-        super(1, "https://backend.example/api/date/app.php", listener, errorListener);
+        super(Method.POST, "https://backend.example/api/date/app.php", listener, errorListener);
         this.signInActivity = signInActivity;
         this.name = name;
         this.email = email;

@@ -15,7 +15,7 @@ public final class UniversitySearchRequest extends MyStringRequest {
 
     public UniversitySearchRequest(ChooseUniversityActivity chooseUniversityActivity, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String str) {
         // POST to the shared endpoint; the query is sent as search_string exactly as given.
-        super(1, "https://backend.example/api/date/app.php", listener, errorListener);
+        super(Method.POST, "https://backend.example/api/date/app.php", listener, errorListener);
         this.activity = chooseUniversityActivity;
         this.query = str;
     }

@@ -14,7 +14,7 @@ public final class UpdateCheckRequest extends MyStringRequest {
 
     public UpdateCheckRequest(MainActivity mainActivity, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         // POST to the shared endpoint; only the base params and the action are sent.
-        super(1, "https://backend.example/api/date/app.php", listener, errorListener);
+        super(Method.POST, "https://backend.example/api/date/app.php", listener, errorListener);
         this.activity = mainActivity;
     }
 

@@ -10,6 +10,7 @@ import app.dating.screens.SearchIconClickListener;
 import app.dating.screens.SearchQueryListener;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.galnefen.model.MyStringRequest;
 import com.galnefen.model.University;
@@ -73,7 +74,7 @@ public class ChooseUniversityActivity extends MyBaseActivity {
 
     /** Saves the choice on the server; the reply stores it and says so. */
     public final void chooseUniversity(University university) {
-        RequestHelper.getInstance(this).addToRequestQueue(new MyStringRequest(1, "https://backend.example/api/date/app.php",
+        RequestHelper.getInstance(this).addToRequestQueue(new MyStringRequest(Request.Method.POST, "https://backend.example/api/date/app.php",
                 new PurchaseAndUniversityCallback(this, university), this::showSearchError) {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.galnefen.model.MyStringRequest;
 import com.sweetMeet.R;
 
@@ -33,7 +34,7 @@ public class FeedbackActivity extends MyBaseActivity {
                 editFeedback.setError("Write your feedback first");
                 return;
             }
-            RequestHelper.getInstance(this).addToRequestQueue(new MyStringRequest(1, "https://app-backend.example/api/date/app.php", response -> {
+            RequestHelper.getInstance(this).addToRequestQueue(new MyStringRequest(Request.Method.POST, "https://app-backend.example/api/date/app.php", response -> {
                 try {
                     Toast.makeText(this, new JSONObject(response).getString("message"), Toast.LENGTH_LONG).show();
                     finish();

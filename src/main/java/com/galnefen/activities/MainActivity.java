@@ -884,7 +884,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
     public final void sendLocationToServer(String lat, String lng, String city, String countryCode, String countryName) {
         // Each call queues one request. The parameters start from the auth parameters, and the
         // location fields are added on top, replacing any keys with the same names.
-        MyStringRequest request = new MyStringRequest(1, "https://app-backend.example/api/date/app.php", new LocationUpdateResponseListener(this),
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, "https://app-backend.example/api/date/app.php", new LocationUpdateResponseListener(this),
                 // Request error interface
                 new RequestErrorListener(this, "https://app-backend.example/api/date/app.php")) {
             // Parameters of the location update
