@@ -76,7 +76,6 @@ public class StatusesFragment extends Fragment {
     public String imageExtension = null;
     public Uri imageUri = null;
 
-    public static final int DEFAULT_FLAG = 0;
     public View rootView;
     public LinearLayout viewStatusLayout, addStatusLayout;
     public Button viewedStatusButton;

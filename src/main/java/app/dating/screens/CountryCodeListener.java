@@ -25,14 +25,11 @@ public final class CountryCodeListener implements com.android.volley.Response.Li
         MainActivity mainActivity = this.activity;
         String str = this.countryCode;
         String response = (String) obj;
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         if (mainActivity.getBaseContext() != null) {
             try {
                 new JSONObject(response);
             } catch (JSONException e) {
-                e.toString();
                 e.printStackTrace();
-                String tag = UserSession.TAG;
                 e.printStackTrace();
             }
             // Runs whether or not the reply parsed as JSON; the parsed object is never read.

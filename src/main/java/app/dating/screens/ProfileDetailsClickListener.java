@@ -43,7 +43,6 @@ public final class ProfileDetailsClickListener implements View.OnClickListener {
         String pic4 = this.galleryPic4;
         String pic5 = this.galleryPic5;
         String pic6 = this.galleryPic6;
-        int defaultValue = ProfileOtherActivity.DEFAULT_VALUE;
         profileOtherActivity.openGallery(image, pic1, pic2, pic3, pic4, pic5, pic6);
     }
 }

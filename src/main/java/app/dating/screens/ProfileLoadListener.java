@@ -1,7 +1,8 @@
 package app.dating.screens;
 
+import android.view.View;
+
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.galnefen.activities.ProfileOtherActivity;
 import com.sweetMeet.R;
 
@@ -22,7 +23,6 @@ public final class ProfileLoadListener implements com.android.volley.Response.Li
     public final void onResponse(Object obj) {
         ProfileOtherActivity profileOtherActivity = this.profileActivity;
         String str = (String) obj;
-        int defaultValue = ProfileOtherActivity.DEFAULT_VALUE;
         if (profileOtherActivity.getBaseContext() == null) {
             return;
         }
@@ -50,9 +50,9 @@ public final class ProfileLoadListener implements com.android.volley.Response.Li
                 }
                 ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).locationText.setText(location);
                 String about = profile.getString("about");
-                // The about text is hidden (8 is GONE) when it is empty or the text "null".
+                // The about text is hidden when it is empty or the text "null".
                 if (about.length() < 1 || about.equals("null")) {
-                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).aboutText.setVisibility(8);
+                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).aboutText.setVisibility(View.GONE);
                 } else {
                     ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).aboutText.setText(about);
                 }
@@ -70,19 +70,19 @@ public final class ProfileLoadListener implements com.android.volley.Response.Li
                     ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).galleryButton.setOnClickListener(new ProfileDetailsClickListener(profileOtherActivity, image, galleryPic1, galleryPic2, galleryPic3, galleryPic4, galleryPic5, galleryPic6));
                     ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).photoLayout.setOnClickListener(new ProfileGalleryClickListener(profileOtherActivity, image, galleryPic1, galleryPic2, galleryPic3, galleryPic4, galleryPic5, galleryPic6));
                 } else {
-                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).galleryButton.setVisibility(8);
-                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).galleryLabel.setVisibility(8);
+                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).galleryButton.setVisibility(View.GONE);
+                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).galleryLabel.setVisibility(View.GONE);
                 }
-                ((RequestBuilder) Glide.with(profileOtherActivity.getBaseContext()).load(UserSession.getImageBaseUrl(profileOtherActivity.getBaseContext()) + image).placeholder(R.drawable.placeholder_image)).into(((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).profileImage);
+                Glide.with(profileOtherActivity.getBaseContext()).load(UserSession.getImageBaseUrl(profileOtherActivity.getBaseContext()) + image).placeholder(R.drawable.placeholder_image).into(((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).profileImage);
                 int ageMin = profile.getInt("age_min");
                 // For example, 25 and 35 show "25 - 35 years"; the order is not checked.
                 int ageMax = profile.getInt("age_max");
                 ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).ageRangeText.setText(ageMin + " - " + ageMax + " years");
                 String universityName = profile.getString("university_name");
                 if (universityName.length() < 1 || universityName.equals("null")) {
-                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).universityLayout.setVisibility(8);
+                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).universityLayout.setVisibility(View.GONE);
                 } else {
-                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).universityLayout.setVisibility(0);
+                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).universityLayout.setVisibility(View.VISIBLE);
                     ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).universityText.setText(universityName);
                 }
                 int showWhatsapp = profile.getInt("show_whatsapp");
@@ -91,19 +91,18 @@ public final class ProfileLoadListener implements com.android.volley.Response.Li
                 // button listener is attached even when the layout is hidden.
                 if (showWhatsapp == 1) {
                     if (whatsappNumber.length() >= 5) {
-                        ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).whatsappLayout.setVisibility(0);
+                        ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).whatsappLayout.setVisibility(View.VISIBLE);
                     } else {
-                        ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).whatsappLayout.setVisibility(8);
+                        ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).whatsappLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).whatsappLayout.setVisibility(8);
+                    ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).whatsappLayout.setVisibility(View.GONE);
                 }
                 ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).whatsappButton.setOnClickListener(new WhatsappOpenClickListener(profileOtherActivity, whatsappNumber));
             }
-            ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).progressBar.setVisibility(8);
-            ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).contentLayout.setVisibility(0);
+            ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).progressBar.setVisibility(View.GONE);
+            ((ProfileViewBinding) profileOtherActivity.bindingHolder.binding).contentLayout.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
-            e.toString();
             e.printStackTrace();
         }
     }

@@ -54,12 +54,10 @@ public final class PurchaseAndUniversityCallback implements com.android.volley.R
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         StatusesFragment statusesFragment = (StatusesFragment) this.target;
-        int defaultFlag = StatusesFragment.DEFAULT_FLAG;
-        // Errors are only turned into text; nothing is shown to the user.
+        // Errors are ignored; nothing is shown to the user.
         if (statusesFragment.getContext() == null) {
             return;
         }
-        volleyError.toString();
     }
 
     @Override
@@ -67,9 +65,7 @@ public final class PurchaseAndUniversityCallback implements com.android.volley.R
         ChooseUniversityActivity chooseUniversityActivity = (ChooseUniversityActivity) this.target;
         University university = (University) this.payload;
         String str = (String) obj;
-        int defaultValue = ChooseUniversityActivity.DEFAULT_VALUE;
         Context baseContext = chooseUniversityActivity.getBaseContext();
-        String tag = UserSession.TAG;
         // Saved before parsing, so the name is kept even when the reply has no "message".
         UserSession.putString(baseContext, "KEY_UNIVERSITY_NAME", university.getName());
         try {
@@ -81,7 +77,6 @@ public final class PurchaseAndUniversityCallback implements com.android.volley.R
             messageDialog.setPositiveButton(chooseUniversityActivity.getString(R.string.ok), new UniversityOkListener(chooseUniversityActivity));
             messageDialog.show();
         } catch (JSONException e) {
-            e.toString();
             e.printStackTrace();
             // Wrapped in a RuntimeException so Crashlytics records the parse failure as non-fatal.
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Error: " + e));

@@ -44,7 +44,7 @@ public class SignInActivity extends AppCompatActivity {
                 registerAccount(firebaseAuth.signIn(this, task.getResult()), firebaseAuth, googleSignInClient);
             } else {
                 Toast.makeText(this, "Sign-in failed: no Google account on this device", Toast.LENGTH_LONG).show();
-                setResult(-1, new Intent().putExtra("EXTRA_IF_SIGN_IN_RESULT_WAS_SUCCESSFULL", false));
+                setResult(RESULT_OK, new Intent().putExtra("EXTRA_IF_SIGN_IN_RESULT_WAS_SUCCESSFULL", false));
                 finish();
             }
         });
@@ -62,7 +62,7 @@ public class SignInActivity extends AppCompatActivity {
     public final void hideProgress() {
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -72,19 +72,15 @@ public class SignInActivity extends AppCompatActivity {
     public final void registerAccount(FirebaseUser user, FirebaseAuth firebaseAuth, GoogleSignInClient googleSignInClient) {
         hideProgress();
         if (user != null) {
-            user.getEmail();
-            user.getPhoneNumber();
             String email;
             if (user.getEmail() != null && user.getEmail().length() > 0) {
                 email = user.getEmail();
-                user.getEmail();
             } else {
                 // No e-mail on the account: build a unique placeholder address
                 int nextInt = new Random().nextInt(10000);
                 email = System.currentTimeMillis() + "." + nextInt + "@fakemail.com";
             }
             String phone = user.getPhoneNumber();
-            user.getUid();
             String displayName = user.getDisplayName();
             // A null photo URL becomes the text "null", not a null value.
             String uri = String.valueOf(user.getPhotoUrl());

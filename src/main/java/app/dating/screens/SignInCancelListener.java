@@ -15,7 +15,7 @@ public final class SignInCancelListener implements DialogInterface.OnClickListen
         dialogInterface.dismiss();
         SignInActivity signInActivity = this.signInActivity;
         // Same outcome as a network error: RESULT_OK (-1) with the success extra set to false.
-        signInActivity.setResult(-1, new Intent().putExtra("EXTRA_IF_SIGN_IN_RESULT_WAS_SUCCESSFULL", false));
+        signInActivity.setResult(SignInActivity.RESULT_OK, new Intent().putExtra("EXTRA_IF_SIGN_IN_RESULT_WAS_SUCCESSFULL", false));
         signInActivity.finish();
     }
 }

@@ -18,9 +18,8 @@ public final class SignInErrorListener implements com.android.volley.Response.Er
         if (signInActivity.getBaseContext() == null) {
             return;
         }
-        volleyError.toString();
-        // -1 is RESULT_OK, so failure is signalled only by the extra being false.
-        signInActivity.setResult(-1, new Intent().putExtra("EXTRA_IF_SIGN_IN_RESULT_WAS_SUCCESSFULL", false));
+        // RESULT_OK, so failure is signalled only by the extra being false.
+        signInActivity.setResult(SignInActivity.RESULT_OK, new Intent().putExtra("EXTRA_IF_SIGN_IN_RESULT_WAS_SUCCESSFULL", false));
         signInActivity.finish();
     }
 }

@@ -25,8 +25,6 @@ public final class UniversitySearchRequest extends MyStringRequest {
         HashMap<String, String> params = UserSession.getBaseParams(this.activity.getBaseContext());
         params.put("action", "ACTION_SEARCH_UNIVERSITY");
         params.put("search_string", this.query);
-        // The tag is read but does not change the params.
-        String tag = this.activity.tag;
         return params;
     }
 }

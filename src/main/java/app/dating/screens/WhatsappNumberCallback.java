@@ -31,13 +31,11 @@ public final class WhatsappNumberCallback implements com.android.volley.Response
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         ProfileOtherActivity profileOtherActivity = (ProfileOtherActivity) this.target;
-        int defaultValue = ProfileOtherActivity.DEFAULT_VALUE;
         if (profileOtherActivity.getBaseContext() == null) {
             return;
         }
-        // 1 is Toast.LENGTH_LONG; the activity is closed right after.
-        Toast.makeText(profileOtherActivity.getBaseContext(), R.string.unexpected_network_error, 1).show();
-        volleyError.toString();
+        // The activity is closed right after.
+        Toast.makeText(profileOtherActivity.getBaseContext(), R.string.unexpected_network_error, Toast.LENGTH_LONG).show();
         profileOtherActivity.finish();
     }
 
@@ -46,7 +44,6 @@ public final class WhatsappNumberCallback implements com.android.volley.Response
         ProfileFragment profileFragment = (ProfileFragment) this.target;
         String str = this.phoneNumber;
         String response = (String) obj;
-        String tag = ProfileFragment.TAG;
         if (profileFragment.getContext() == null) {
             return;
         }
@@ -60,9 +57,7 @@ public final class WhatsappNumberCallback implements com.android.volley.Response
             // Saved only when the reply has a "message" field; otherwise the number is not stored.
             UserSession.putString(profileFragment.getContext(), "KEY_WHATSAPP_PHONE_NUMBER", str);
         } catch (JSONException e) {
-            e.toString();
             e.printStackTrace();
-            String sessionTag = UserSession.TAG;
             e.printStackTrace();
         }
     }

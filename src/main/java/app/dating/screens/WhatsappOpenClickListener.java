@@ -41,7 +41,6 @@ public final class WhatsappOpenClickListener implements View.OnClickListener {
             return;
         }
         ProfileOtherActivity profileOtherActivity = this.activity;
-        String tag = profileOtherActivity.tag;
         String number = this.phoneNumber;
         Uri parse = Uri.parse("https://wa.me/" + number);
         // Try the WhatsApp variants one after another, then fall back to the dialer
@@ -62,19 +61,16 @@ public final class WhatsappOpenClickListener implements View.OnClickListener {
                     intent3.setPackage("com.gbwhatsapp");
                     profileOtherActivity.startActivity(intent3);
                 } catch (ActivityNotFoundException gbWhatsappMissing) {
-                    gbWhatsappMissing.toString();
                     try {
                         Intent intent4 = new Intent("android.intent.action.VIEW", parse);
                         intent4.setPackage("com.whatsapp");
                         profileOtherActivity.startActivity(intent4);
                     } catch (ActivityNotFoundException whatsappMissing) {
-                        whatsappMissing.toString();
                         try {
                             Intent intent5 = new Intent("android.intent.action.VIEW", parse);
                             intent5.setPackage("com.whatsapp.w4b");
                             profileOtherActivity.startActivity(intent5);
                         } catch (ActivityNotFoundException businessMissing) {
-                            businessMissing.toString();
                             // As a last resort this opens the dialer with the number filled in;
                             // with no dialer either, the tap does nothing.
                             try {
@@ -82,7 +78,6 @@ public final class WhatsappOpenClickListener implements View.OnClickListener {
                                 intent6.setData(Uri.parse("tel:" + number));
                                 profileOtherActivity.startActivity(intent6);
                             } catch (ActivityNotFoundException dialerMissing) {
-                                dialerMissing.toString();
                             }
                         }
                     }

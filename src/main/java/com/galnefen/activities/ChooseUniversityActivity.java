@@ -33,7 +33,6 @@ import util.UserSession;
  * Searches the universities and saves the one the user picks.
  */
 public class ChooseUniversityActivity extends MyBaseActivity {
-    public static final int DEFAULT_VALUE = 0;
     public ActivityChooseUniversityBinding binding;
     public final ArrayList<University> universities = new ArrayList<>();
     public ArrayAdapter<University> adapter;

@@ -223,7 +223,6 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
     public double longitude = 0.0;
     public LocationUpdateListener locationListener;
     public LocationManager locationManager;
-    public static final int DEFAULT_VALUE = 0;
     public ProgressDialog progressDialog;
 
 

@@ -24,7 +24,6 @@ import util.UserSession;
  * Another user's profile, loaded from the server for the e-mail in EXTRA_EMAIL.
  */
 public class ProfileOtherActivity extends MyBaseActivity {
-    public static final int DEFAULT_VALUE = 0;
     public String profileName;
     public final BindingHolder bindingHolder = new BindingHolder();
 
