@@ -46,15 +46,15 @@ public class ApiClientImpl extends GoogleApiClient {
         return 0;
     }
 
-    /** Connects: each connection callback hears onConnected. */
-    public void n() {
+    /** Each connection callback hears onConnected. */
+    public void connect() {
         for (ConnectionCallbacks callbacks : connectionCallbacks) {
             handler.post(() -> callbacks.onConnected(null));
         }
     }
 
     /** Enqueues a settings check; its result goes to the callback set on the returned result. */
-    public PendingResult<LocationSettingsResult> d(CheckSettingsCall call) {
+    public PendingResult<LocationSettingsResult> enqueue(CheckSettingsCall call) {
         LocationSettingsResult result = call.getResult();
         return callback -> handler.post(() -> callback.onResult(result));
     }

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import java.util.ArrayList;
 import java.util.List;
-import wrappers.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public class AdsInitializer {
     private static AdsInitializer instance;
@@ -66,7 +66,7 @@ public class AdsInitializer {
         }
 
         // No mediation adapters exist here.
-        public void preloadAdapters(String adapters, ObjectWrapper<?> context) throws RemoteException {
+        public void preloadAdapters(String adapters, IObjectWrapper context) throws RemoteException {
         }
     }
 }

@@ -27,6 +27,7 @@ import android.telephony.TelephonyManager;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -65,7 +66,7 @@ import actions.TurnOnLocationListener;
 
 import adapters.MainPagerAdapter;
 
-import adrequests.AdRequestSpec;
+import com.google.android.gms.ads.AdRequest;
 
 import adslog.AdsLog;
 
@@ -94,7 +95,7 @@ import com.galnefen.util.MyApp;
 import com.galnefen.views.NonSwipeableViewPager;
 import com.sweetMeet.R;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 import common.ClientSettings;
 
 import androidx.core.app.ActivityCompat;
@@ -188,7 +189,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import wrappers.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -330,7 +331,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                         adsInitializer.client.setInitCallback(new InitCallback(adsInitializer));
                         adsInitializer.client.setAdapterCreator(new AdapterCreator());
                         adsInitializer.client.initialize();
-                        adsInitializer.client.preloadAdapters(null, new ObjectWrapper<>(null));
+                        adsInitializer.client.preloadAdapters(null, ObjectWrapper.wrap(null));
                         Objects.requireNonNull(adsInitializer.configuration);
                         Objects.requireNonNull(adsInitializer.configuration);
                         AdsFlags.initialize(this);
@@ -365,11 +366,11 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             // Set an AdListener for the AdView
             adView.setAdListener(new BannerAdListener());
             // Create an Ad Request
-            AdRequestSpec.Builder adRequestBuilder = new AdRequestSpec.Builder();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // Build the ad request
-            AdRequestSpec adRequest = new AdRequestSpec(adRequestBuilder);
+            AdRequest adRequest = adRequestBuilder.build();
             // Load Ad.
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
             // Create channel to show notifications.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -434,13 +435,13 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
             // The token comes from one of two pending tasks, depending on whether an
             // InstanceIdProvider is present. TokenListener is attached to whichever task results.
-            InstanceIdProvider instanceIdProvider = messaging.b;
+            InstanceIdProvider instanceIdProvider = messaging.instanceIdProvider;
             Task<String> tokenTask;
             if (instanceIdProvider != null) {
                 tokenTask = instanceIdProvider.getTokenTask();
             } else {
                 TaskCompletionSource<String> tokenSource = new TaskCompletionSource<>();
-                messaging.h.execute(new TokenRunnable(messaging, tokenSource, 3));
+                messaging.executor.execute(new TokenRunnable(messaging, tokenSource, 3));
                 tokenTask = tokenSource.getTask();
             }
             tokenTask.addOnCompleteListener(new TokenListener(this));
@@ -500,7 +501,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
             Context raterContext = appRater.activity;
             ComponentToggle.setState(raterContext.getPackageManager(),
                     new ComponentName(raterContext.getPackageName(),
-                            "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+                            "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
             // The review client is given the application context when one exists, and falls back
             // to the activity otherwise.
             Context appContext = raterContext.getApplicationContext();
@@ -560,12 +561,12 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                         } else {
                             ReviewClient holderClient = (ReviewClient) reviewHolder.client;
                             PlayLogger playLogger = ReviewClient.logger;
-                            playLogger.log(4, "requestInAppReview (%s)", new Object[]{holderClient.packageName});
+                            playLogger.log(Log.INFO, "requestInAppReview (%s)", new Object[]{holderClient.packageName});
                             // Without a review service, the task is created already failed with
                             // ReviewUnavailableException. The listener below is still attached to
                             // a task in either case.
                             if (holderClient.service == null) {
-                                playLogger.log(6, "Play Store app is either not installed or not the official version",
+                                playLogger.log(Log.ERROR, "Play Store app is either not installed or not the official version",
                                         new Object[0]);
                                 ReviewUnavailableException unavailable = new ReviewUnavailableException();
                                 reviewTask = new ReviewTask<>();
@@ -628,16 +629,16 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                         String className = activity.getClass().getName();
                         Api locationApi = LocationApis.API;
                         // Only the location API is added, so the loop below runs exactly once.
-                        Checks.checkNotNull(locationApi, "Api must not be null");
+                        Preconditions.checkNotNull(locationApi, "Api must not be null");
                         apis.put(locationApi, null);
-                        Api.BaseClientBuilder baseBuilder = locationApi.a;
-                        Checks.checkNotNull(baseBuilder, "Base client builder must not be null");
+                        Api.BaseClientBuilder baseBuilder = locationApi.clientBuilder;
+                        Preconditions.checkNotNull(baseBuilder, "Base client builder must not be null");
                         List impliedScopes = baseBuilder.getImpliedScopes(null);
                         impliedScopeSet.addAll(impliedScopes);
                         scopes.addAll(impliedScopes);
                         connectionCallbacks.add(new ApiConnectionCallbacks(activity));
                         failedListeners.add(new ApiConnectionFailedListener(activity));
-                        Checks.checkArgument(!apis.isEmpty(), "must call addApi() to add at least one API");
+                        Preconditions.checkArgument(!apis.isEmpty(), "must call addApi() to add at least one API");
                         SignInSettings defaultSignIn = SignInSettings.DEFAULT;
                         Api<SignInSettings> signInApi = SignInApis.API;
                         SignInSettings signInSettings = apis.containsKey(signInApi)
@@ -662,11 +663,11 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                             requiredFlags.put(api, required);
                             ClientCallbacks bridge = new ClientCallbacks(api, required);
                             callbackBridges.add(bridge);
-                            Api.AbstractClientBuilder clientBuilder = api.a;
+                            Api.AbstractClientBuilder clientBuilder = api.clientBuilder;
                             Objects.requireNonNull(clientBuilder, "null reference");
                             Api.Client apiClientInstance = clientBuilder.buildClient(activity, mainLooper,
                                     clientSettings, apiOptions, bridge, bridge);
-                            clients.put(api.b, apiClientInstance);
+                            clients.put(api.clientKey, apiClientInstance);
                             if (clientBuilder.getPriority() == 1) {
                                 hasSignInOptions = apiOptions != null ? 1 : 0;
                             }
@@ -674,7 +675,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                             // IllegalStateException naming both.
                             if (apiClientInstance.providesSignIn()) {
                                 if (signInProvider != null) {
-                                    throw new IllegalStateException(api.c + " cannot be used with " + signInProvider.c);
+                                    throw new IllegalStateException(api.getName() + " cannot be used with " + signInProvider.getName());
                                 }
                                 signInProvider = api;
                             }
@@ -683,39 +684,39 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                         // priority-1 builder, and scopes beyond the implied ones.
                         if (signInProvider != null) {
                             if (hasSignInOptions != 0) {
-                                throw new IllegalStateException("With using " + signInProvider.c
+                                throw new IllegalStateException("With using " + signInProvider.getName()
                                         + ", GamesOptions can only be specified within GoogleSignInOptions.Builder");
                             }
-                            Checks.checkState(scopes.equals(impliedScopeSet),
+                            Preconditions.checkState(scopes.equals(impliedScopeSet),
                                     "Must not set scopes in GoogleApiClient.Builder when using %s. Set account in GoogleSignInOptions.Builder instead.",
-                                    signInProvider.c);
+                                    signInProvider.getName());
                         }
                         int signInMode = ApiClientImpl.selectSignInMode(clients.values(), true);
                         ReentrantLock lock = new ReentrantLock();
                         ApiClientImpl newClient = new ApiClientImpl(activity, lock, mainLooper, clientSettings,
                                 availability, signInFactory, requiredFlags, connectionCallbacks, failedListeners,
                                 clients, -1, signInMode, callbackBridges);
-                        Set<GoogleApiClient> allClients = GoogleApiClient.v;
+                        Set<GoogleApiClient> allClients = GoogleApiClient.getAllClients();
                         synchronized (allClients) {
                             allClients.add(newClient);
                         }
                         activity.apiClient = newClient;
-                        newClient.n();
+                        newClient.connect();
                     }
 
                     // Worked numbers: 3000 / 6.0 = 500.0, cast to 500. That value applies only
-                    // while locationRequest.B is false, and the explicit 2000 below then replaces
-                    // it and sets B.
+                    // while no fastest interval was set explicitly, and the explicit 2000 below then
+                    // replaces it and marks it explicit.
                     LocationRequest locationRequest = new LocationRequest();
-                    locationRequest.v = 100;
-                    LocationRequest.D0(3000L);
-                    locationRequest.z = 3000L;
-                    if (!locationRequest.B) {
-                        locationRequest.A = (long) (3000L / 6.0);
+                    locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY;
+                    LocationRequest.checkInterval(3000L);
+                    locationRequest.interval = 3000L;
+                    if (!locationRequest.explicitFastestInterval) {
+                        locationRequest.fastestInterval = (long) (3000L / 6.0);
                     }
-                    LocationRequest.D0(2000L);
-                    locationRequest.B = true;
-                    locationRequest.A = 2000L;
+                    LocationRequest.checkInterval(2000L);
+                    locationRequest.explicitFastestInterval = true;
+                    locationRequest.fastestInterval = 2000L;
 
                     ArrayList<LocationRequest> locationRequests = new ArrayList<>();
                     locationRequests.add(locationRequest);
@@ -726,7 +727,7 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                     // LocationSettingsResultCallback.
                     SettingsRequest settingsRequest = new SettingsRequest(locationRequests, true, false, null);
                     Objects.requireNonNull(settingsApi);
-                    settingsClient.d(new CheckSettingsCall(settingsClient, settingsRequest))
+                    settingsClient.enqueue(new CheckSettingsCall(settingsClient, settingsRequest))
                             .setResultCallback(new LocationSettingsResultCallback(activity));
                 });
                 // Closing the app from this dialog finishes the activity.
@@ -816,13 +817,13 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
         fusedLocationClient = new FusedLocationClient(this);
         LocationRequest request = new LocationRequest();
         locationRequest = request;
-        request.v = 100;
+        request.priority = LocationRequest.PRIORITY_HIGH_ACCURACY;
         Objects.requireNonNull(request);
-        LocationRequest.D0(500L);
-        request.z = 500L;
+        LocationRequest.checkInterval(500L);
+        request.interval = 500L;
         // Worked numbers: 500 / 6.0 = 83.33, which the long cast truncates to 83.
-        if (!request.B) {
-            request.A = (long) (500L / 6.0);
+        if (!request.explicitFastestInterval) {
+            request.fastestInterval = (long) (500L / 6.0);
         }
         locationCallback = new LocationUpdatesCallback() {
         };

@@ -15,8 +15,8 @@ public final class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     public final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
     /** No instance-id service on this device. */
-    public InstanceIdProvider b;
-    public Executor h = Runnable::run;
+    public InstanceIdProvider instanceIdProvider;
+    public Executor executor = Runnable::run;
     public final String token = UUID.randomUUID().toString();
 
     public static FirebaseMessaging getInstance() {

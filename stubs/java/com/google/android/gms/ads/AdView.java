@@ -1,7 +1,6 @@
 // Stand-in for the ads SDK's banner view: no ad network here, so no ad ever loads.
 package com.google.android.gms.ads;
 
-import adrequests.AdRequestSpec;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,11 +30,6 @@ public class AdView extends FrameLayout {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
-    }
-
-    /** Load through the app's request spec. */
-    public void a(AdRequestSpec request) {
-        fail();
     }
 
     public void loadAd(AdRequest request) {

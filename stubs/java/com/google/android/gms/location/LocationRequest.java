@@ -2,17 +2,16 @@
 package com.google.android.gms.location;
 
 public final class LocationRequest {
-    /** Priority. */
-    public int v;
-    /** Interval in ms. */
-    public long z;
-    /** Fastest interval in ms. */
-    public long A;
-    /** Whether the fastest interval was set explicitly. */
-    public boolean B;
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    /** Checks an interval. */
-    public static void D0(long millis) {
+    public int priority;
+    /** Interval in ms. */
+    public long interval;
+    /** Fastest interval in ms. */
+    public long fastestInterval;
+    public boolean explicitFastestInterval;
+
+    public static void checkInterval(long millis) {
         if (millis < 0) {
             throw new IllegalArgumentException("invalid interval: " + millis);
         }

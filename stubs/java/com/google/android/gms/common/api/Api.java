@@ -8,21 +8,18 @@ import java.util.Collections;
 import java.util.List;
 
 public final class Api<O extends Api.ApiOptions> {
-    /** Builds this API's client. */
-    public final AbstractClientBuilder a;
-    /** Key of the built client. */
-    public final ClientKey b;
-    /** Name. */
-    public final String c;
+    public final AbstractClientBuilder clientBuilder;
+    public final ClientKey clientKey;
+    private final String name;
 
     public Api(String name, AbstractClientBuilder builder, ClientKey key) {
-        c = name;
-        a = builder;
-        b = key;
+        this.name = name;
+        clientBuilder = builder;
+        clientKey = key;
     }
 
     public String getName() {
-        return c;
+        return name;
     }
 
     public interface ApiOptions {

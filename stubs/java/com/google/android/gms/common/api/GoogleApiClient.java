@@ -9,7 +9,11 @@ import java.util.WeakHashMap;
 
 public abstract class GoogleApiClient {
     /** Every client built, held weakly. */
-    public static final Set<GoogleApiClient> v = Collections.newSetFromMap(new WeakHashMap<>());
+    private static final Set<GoogleApiClient> ALL_CLIENTS = Collections.newSetFromMap(new WeakHashMap<>());
+
+    public static Set<GoogleApiClient> getAllClients() {
+        return ALL_CLIENTS;
+    }
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
