@@ -353,7 +353,6 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                         // to the number.
                                                                                                                                                                                         if (phoneNumber.length() >= 1) {
                                                                                                                                                                                             String selectedCountryCode = ProfileFragment.this.binding.countryCodePicker.getSelectedCountryCode();
-                                                                                                                                                                                            String str = ProfileFragment.TAG;
                                                                                                                                                                                             ProfileFragment profileFragment = ProfileFragment.this;
                                                                                                                                                                                             // A duration of 0 is the value of
                                                                                                                                                                                             // Toast.LENGTH_SHORT.
@@ -392,18 +391,14 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                     @Override
                                                                                                                                                                                     public final void onStartTrackingTouch(RangeSlider slider) {
                                                                                                                                                                                         List<Float> values = ((RangeSlider) slider).getValues();
-                                                                                                                                                                                        String str = ProfileFragment.TAG;
                                                                                                                                                                                         values.get(0).toString();
-                                                                                                                                                                                        String str2 = ProfileFragment.TAG;
                                                                                                                                                                                         values.get(1).toString();
                                                                                                                                                                                     }
 
                                                                                                                                                                                     @Override
                                                                                                                                                                                     public final void onStopTrackingTouch(RangeSlider slider) {
                                                                                                                                                                                         List<Float> values = ((RangeSlider) slider).getValues();
-                                                                                                                                                                                        String str = ProfileFragment.TAG;
                                                                                                                                                                                         Objects.requireNonNull(values.get(0));
-                                                                                                                                                                                        String str2 = ProfileFragment.TAG;
                                                                                                                                                                                         Objects.requireNonNull(values.get(1));
                                                                                                                                                                                         ProfileFragment profileFragment = ProfileFragment.this;
                                                                                                                                                                                         // Slider values are floats and are rounded to whole
@@ -429,9 +424,7 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                     @Override
                                                                                                                                                                                     public final void onValueChange(RangeSlider slider, float value, boolean fromUser) {
                                                                                                                                                                                         List values = ((RangeSlider) slider).getValues();
-                                                                                                                                                                                        String str = ProfileFragment.TAG;
                                                                                                                                                                                         Objects.requireNonNull((Float) values.get(0));
-                                                                                                                                                                                        String str2 = ProfileFragment.TAG;
                                                                                                                                                                                         Objects.requireNonNull((Float) values.get(1));
                                                                                                                                                                                         // Uses the same Math.round as the touch-release
                                                                                                                                                                                         // handler, so the label always shows the pair that
@@ -469,7 +462,6 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                 binding.btnChooseUniversity.setOnClickListener(new View.OnClickListener() {
                                                                                                                                                                                     @Override
                                                                                                                                                                                     public final void onClick(View view2) {
-                                                                                                                                                                                        String str = ProfileFragment.TAG;
                                                                                                                                                                                         // The university picked in that screen is shown when
                                                                                                                                                                                         // this fragment resumes, because onResume rebuilds
                                                                                                                                                                                         // the label from the session each time.
@@ -668,7 +660,6 @@ public class ProfileFragment extends Fragment {
         Request<NetworkResponse> profileImageRequest = new ProfileImageRequest(new Response.Listener<NetworkResponse>() {
             @Override
             public final void onResponse(NetworkResponse response) {
-                String str;
                 // The response can arrive after the fragment has been detached, and then
                 // getContext() is null. The callback returns before touching the dialog, the
                 // session or the views, so nothing is stored for that upload.
@@ -679,7 +670,6 @@ public class ProfileFragment extends Fragment {
                 // Decodes the raw body with the platform default charset, which is UTF-8 on
                 // Android.
                 String str2 = new String(response.data);
-                String str3 = ProfileFragment.TAG;
                 try {
                     // The body must be a JSON object with "status", "message" and "file_name". If
                     // any key is missing or of the wrong type, JSONException jumps to the catch
@@ -699,12 +689,10 @@ public class ProfileFragment extends Fragment {
                     // KEY_USER_GALLERY_PIC_3. A target outside 1 to 7 stores nothing, but the
                     // refresh and the message dialog below still run.
                     if (ProfileFragment.this.uploadTarget == 1) {
-                        str = ProfileFragment.TAG;
                                         // The file name is stored first, and the URL for Glide is
                                         // read from the session afterwards, so the reload uses the
                                         // updated entry.
                                         UserSession.putString(ProfileFragment.this.getContext(), "KEY_USER_PROFILE_PIC", string2);
-                        String str5 = ProfileFragment.TAG;
                         UserSession.getProfilePicUrl(ProfileFragment.this.getContext());
                         Glide.with(ProfileFragment.this.getContext()).load(UserSession.getProfilePicUrl(ProfileFragment.this.getContext())).placeholder(R.color.colorPlaceHolder).into(ProfileFragment.this.binding.dp);
                                         // Only a new profile picture is broadcast; gallery slots
@@ -712,39 +700,27 @@ public class ProfileFragment extends Fragment {
                                         // spelled exactly as written here.
                                         LocalBroadcastManager.getInstance(ProfileFragment.this.getContext()).sendBroadcast(new Intent("ACTION_UPDATE_ACTION_CRAD"));
                     }else if (ProfileFragment.this.uploadTarget == 2) {
-                        str = ProfileFragment.TAG;
                         UserSession.putString(ProfileFragment.this.getContext(), "KEY_USER_GALLERY_PIC_1", string2);
-                        String str5 = ProfileFragment.TAG;
                         UserSession.getGalleryPic1Url(ProfileFragment.this.getContext());
                         Glide.with(ProfileFragment.this.getContext()).load(UserSession.getGalleryPic1Url(ProfileFragment.this.getContext())).placeholder(R.color.colorPlaceHolder).into(ProfileFragment.this.binding.galleryPic1);
                     } else if (ProfileFragment.this.uploadTarget == 3) {
-                        str = ProfileFragment.TAG;
                         UserSession.putString(ProfileFragment.this.getContext(), "KEY_USER_GALLERY_PIC_2", string2);
-                        String str5 = ProfileFragment.TAG;
                         UserSession.getGalleryPic2Url(ProfileFragment.this.getContext());
                         Glide.with(ProfileFragment.this.getContext()).load(UserSession.getGalleryPic2Url(ProfileFragment.this.getContext())).placeholder(R.color.colorPlaceHolder).into(ProfileFragment.this.binding.galleryPic2);
                     } else if (ProfileFragment.this.uploadTarget == 4) {
-                        str = ProfileFragment.TAG;
                         UserSession.putString(ProfileFragment.this.getContext(), "KEY_USER_GALLERY_PIC_3", string2);
-                        String str5 = ProfileFragment.TAG;
                         UserSession.getGalleryPic3Url(ProfileFragment.this.getContext());
                         Glide.with(ProfileFragment.this.getContext()).load(UserSession.getGalleryPic3Url(ProfileFragment.this.getContext())).placeholder(R.color.colorPlaceHolder).into(ProfileFragment.this.binding.galleryPic3);
                     } else if (ProfileFragment.this.uploadTarget == 5) {
-                        str = ProfileFragment.TAG;
                         UserSession.putString(ProfileFragment.this.getContext(), "KEY_USER_GALLERY_PIC_4", string2);
-                        String str5 = ProfileFragment.TAG;
                         UserSession.getGalleryPic4Url(ProfileFragment.this.getContext());
                         Glide.with(ProfileFragment.this.getContext()).load(UserSession.getGalleryPic4Url(ProfileFragment.this.getContext())).placeholder(R.color.colorPlaceHolder).into(ProfileFragment.this.binding.galleryPic4);
                     } else if (ProfileFragment.this.uploadTarget == 6) {
-                        str = ProfileFragment.TAG;
                         UserSession.putString(ProfileFragment.this.getContext(), "KEY_USER_GALLERY_PIC_5", string2);
-                        String str5 = ProfileFragment.TAG;
                         UserSession.getGalleryPic5Url(ProfileFragment.this.getContext());
                         Glide.with(ProfileFragment.this.getContext()).load(UserSession.getGalleryPic5Url(ProfileFragment.this.getContext())).placeholder(R.color.colorPlaceHolder).into(ProfileFragment.this.binding.galleryPic5);
                     } else if (ProfileFragment.this.uploadTarget == 7) {
-                        str = ProfileFragment.TAG;
                         UserSession.putString(ProfileFragment.this.getContext(), "KEY_USER_GALLERY_PIC_6", string2);
-                        String str5 = ProfileFragment.TAG;
                         UserSession.getGalleryPic6Url(ProfileFragment.this.getContext());
                         Glide.with(ProfileFragment.this.getContext()).load(UserSession.getGalleryPic6Url(ProfileFragment.this.getContext())).placeholder(R.color.colorPlaceHolder).into(ProfileFragment.this.binding.galleryPic6);
                     }
@@ -756,10 +732,8 @@ public class ProfileFragment extends Fragment {
                     messageDialog.setPositiveButton(R.string.ok, new DismissClickListener());
                     messageDialog.show();
                 } catch (JSONException e) {
-                    String str6 = ProfileFragment.TAG;
                     e.toString();
                     e.printStackTrace();
-                    String str7 = UserSession.TAG;
                     e.printStackTrace();
                     Toast.makeText(ProfileFragment.this.getContext(), ProfileFragment.this.getString(R.string.unexpected_network_error), Toast.LENGTH_LONG).show();
                 }
@@ -771,7 +745,6 @@ public class ProfileFragment extends Fragment {
                     return;
                 }
                 ProfileFragment.this.progressDialog.dismiss();
-                String str = ProfileFragment.TAG;
                 volleyError.toString();
                 // Every failure shows the same generic message, whether it is a timeout, no
                 // connection or an error status from the server.
@@ -786,14 +759,12 @@ public class ProfileFragment extends Fragment {
                     // the error listener. Decoding loads the whole picture into memory as one
                     // Bitmap.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(ProfileFragment.this.getActivity().getContentResolver(), ProfileFragment.this.imageUri);
-                    String str = ProfileFragment.TAG;
                     bitmap.getHeight();
                     // The upload file name is the current time in milliseconds, an underscore, a
                     // random number from 0 to 999, a dot and the picked extension. For example,
                     // 1234567 ms, random 42 and "png" give "1234567_42.png". The extension is used
                     // as given, so its case is kept in the name.
                     String s = System.currentTimeMillis() + "_" + new Random().nextInt(1000);
-                    String str2 = ProfileFragment.TAG;
                     String str3 = s + "." + ProfileFragment.this.imageExtension;
                     ProfileFragment profileFragment = ProfileFragment.this;
                     Objects.requireNonNull(profileFragment);
@@ -808,7 +779,6 @@ public class ProfileFragment extends Fragment {
                     }
                     hashMap.put("image", new ProfileImageRequest.DataPart(str3, byteArrayOutputStream.toByteArray()));
                 } catch (IOException e) {
-                    String str4 = ProfileFragment.TAG;
                     e.toString();
                     e.printStackTrace();
                     throw new RuntimeException(e);

@@ -757,8 +757,6 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
         @Override
         public final void onLocationChanged(Location location) {
 
-            String logTag = tag;
-            String log = Objects.toString(location);
 
             // The geocoder uses the device locale, so the country name sent with a fix follows the
             // user's language settings.
@@ -774,15 +772,12 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
                 // An IOException leaves addressList null, and this fix is dropped without being
                 // sent.
                 e.printStackTrace();
-                String logTag2 = tag;
-                String log2 = e.toString();
             }
 
 
             // The locality can be null for some addresses and is passed on unchanged.
             if (addressList != null && addressList.size() > 0) {
                 String locality = addressList.get(0).getLocality();
-                String logTag3 = tag;
                 sendLocationToServer(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), locality, addressList.get(0).getCountryCode(), addressList.get(0).getCountryName());
 
             }
@@ -790,17 +785,14 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
 
         @Override
         public final void onStatusChanged(String provider, int status, Bundle extras) {
-            String logTag = tag;
         }
 
         @Override
         public final void onProviderEnabled(String provider) {
-            String logTag = tag;
         }
 
         @Override
         public final void onProviderDisabled(String provider) {
-            String logTag = tag;
         }
     }
 
@@ -972,7 +964,6 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
         // Handle item selection
         if (item.getItemId() == R.id.action_feedback) {
             // Send to Email Feedback Button
-            String sessionTag = UserSession.TAG;
             Context baseContext = getBaseContext();
             // fromStore is true only when the installer is one of these two packages. A null
             // installer name gives false.
@@ -1010,7 +1001,6 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
 
             return true;
         } else if (item.getItemId() == R.id.action_share) {
-            String sessionTag = UserSession.TAG;
             try {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 String shareText = "Get the " + getString(R.string.app_name) + " app and start making new Lovely connections with Singles around town!\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
@@ -1071,14 +1061,11 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
 
                 switch (intent.getAction()) {
                     case "ACTION_NAVIGATE_TO_PROFILE":
-                        String logTag = tag;
                         openProfileTab();
                         return;
 
 
                 }
-                String logTag = tag;
-                String log = intent.getAction();
             }
 
         }
