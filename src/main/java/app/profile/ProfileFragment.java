@@ -122,130 +122,130 @@ public class ProfileFragment extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.fragment_profle_2, null, false);
         // Every view is required; the id of the first missing one is reported below.
         int i = R.id.about;
-        EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.about);
+        EditText editText = ViewBindings.findChildViewById(view, R.id.about);
         if (editText != null) {
             i = R.id.age;
-            EditText editText2 = (EditText) ViewBindings.findChildViewById(view, R.id.age);
+            EditText editText2 = ViewBindings.findChildViewById(view, R.id.age);
             if (editText2 != null) {
                 i = R.id.btnChooseUniversity;
-                Button button = (Button) ViewBindings.findChildViewById(view, R.id.btnChooseUniversity);
+                Button button = ViewBindings.findChildViewById(view, R.id.btnChooseUniversity);
                 if (button != null) {
                     i = R.id.btnLogout;
-                    Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.btnLogout);
+                    Button button2 = ViewBindings.findChildViewById(view, R.id.btnLogout);
                     if (button2 != null) {
                         i = R.id.btnPrivacyPolicy;
-                        Button button3 = (Button) ViewBindings.findChildViewById(view, R.id.btnPrivacyPolicy);
+                        Button button3 = ViewBindings.findChildViewById(view, R.id.btnPrivacyPolicy);
                         if (button3 != null) {
                             i = R.id.btnSaveWhatsapp;
-                            Button button4 = (Button) ViewBindings.findChildViewById(view, R.id.btnSaveWhatsapp);
+                            Button button4 = ViewBindings.findChildViewById(view, R.id.btnSaveWhatsapp);
                             if (button4 != null) {
                                 i = R.id.btn_submit;
-                                Button button5 = (Button) ViewBindings.findChildViewById(view, R.id.btn_submit);
+                                Button button5 = ViewBindings.findChildViewById(view, R.id.btn_submit);
                                 if (button5 != null) {
                                     i = R.id.cardSubscribe;
-                                    MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardSubscribe);
+                                    MaterialCardView materialCardView = ViewBindings.findChildViewById(view, R.id.cardSubscribe);
                                     if (materialCardView != null) {
                                         i = R.id.checkboxDating;
-                                        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkboxDating);
+                                        CheckBox checkBox = ViewBindings.findChildViewById(view, R.id.checkboxDating);
                                         if (checkBox != null) {
                                             i = R.id.checkboxFriendship;
-                                            CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkboxFriendship);
+                                            CheckBox checkBox2 = ViewBindings.findChildViewById(view, R.id.checkboxFriendship);
                                             if (checkBox2 != null) {
                                                 i = R.id.checkboxHookUps;
-                                                CheckBox checkBox3 = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkboxHookUps);
+                                                CheckBox checkBox3 = ViewBindings.findChildViewById(view, R.id.checkboxHookUps);
                                                 if (checkBox3 != null) {
                                                     i = R.id.checkboxMarriage;
-                                                    CheckBox checkBox4 = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkboxMarriage);
+                                                    CheckBox checkBox4 = ViewBindings.findChildViewById(view, R.id.checkboxMarriage);
                                                     if (checkBox4 != null) {
                                                         i = R.id.content_container;
-                                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.content_container);
+                                                        LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.content_container);
                                                         if (linearLayout != null) {
                                                             i = R.id.countryCodePicker;
-                                                            CountryCodePicker countryCodePicker = (CountryCodePicker) ViewBindings.findChildViewById(view, R.id.countryCodePicker);
+                                                            CountryCodePicker countryCodePicker = ViewBindings.findChildViewById(view, R.id.countryCodePicker);
                                                             if (countryCodePicker != null) {
                                                                 i = R.id.dp;
-                                                                de.hdodenhof.circleimageview.CircleImageView circleImageView = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.dp);
+                                                                de.hdodenhof.circleimageview.CircleImageView circleImageView = ViewBindings.findChildViewById(view, R.id.dp);
                                                                 if (circleImageView != null) {
                                                                     i = R.id.editTextWhatsapp;
-                                                                    EditText editText3 = (EditText) ViewBindings.findChildViewById(view, R.id.editTextWhatsapp);
+                                                                    EditText editText3 = ViewBindings.findChildViewById(view, R.id.editTextWhatsapp);
                                                                     if (editText3 != null) {
                                                                         i = R.id.gallery_pic_1;
-                                                                        de.hdodenhof.circleimageview.CircleImageView circleImageView2 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_1);
+                                                                        de.hdodenhof.circleimageview.CircleImageView circleImageView2 = ViewBindings.findChildViewById(view, R.id.gallery_pic_1);
                                                                         if (circleImageView2 != null) {
                                                                             i = R.id.gallery_pic_2;
-                                                                            de.hdodenhof.circleimageview.CircleImageView circleImageView3 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_2);
+                                                                            de.hdodenhof.circleimageview.CircleImageView circleImageView3 = ViewBindings.findChildViewById(view, R.id.gallery_pic_2);
                                                                             if (circleImageView3 != null) {
                                                                                 i = R.id.gallery_pic_3;
-                                                                                de.hdodenhof.circleimageview.CircleImageView circleImageView4 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_3);
+                                                                                de.hdodenhof.circleimageview.CircleImageView circleImageView4 = ViewBindings.findChildViewById(view, R.id.gallery_pic_3);
                                                                                 if (circleImageView4 != null) {
                                                                                     i = R.id.gallery_pic_4;
-                                                                                    de.hdodenhof.circleimageview.CircleImageView circleImageView5 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_4);
+                                                                                    de.hdodenhof.circleimageview.CircleImageView circleImageView5 = ViewBindings.findChildViewById(view, R.id.gallery_pic_4);
                                                                                     if (circleImageView5 != null) {
                                                                                         i = R.id.gallery_pic_5;
-                                                                                        de.hdodenhof.circleimageview.CircleImageView circleImageView6 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_5);
+                                                                                        de.hdodenhof.circleimageview.CircleImageView circleImageView6 = ViewBindings.findChildViewById(view, R.id.gallery_pic_5);
                                                                                         if (circleImageView6 != null) {
                                                                                             i = R.id.gallery_pic_6;
-                                                                                            de.hdodenhof.circleimageview.CircleImageView circleImageView7 = (de.hdodenhof.circleimageview.CircleImageView) ViewBindings.findChildViewById(view, R.id.gallery_pic_6);
+                                                                                            de.hdodenhof.circleimageview.CircleImageView circleImageView7 = ViewBindings.findChildViewById(view, R.id.gallery_pic_6);
                                                                                             if (circleImageView7 != null) {
                                                                                                 i = R.id.gender_section;
-                                                                                               LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.gender_section);
+                                                                                               LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, R.id.gender_section);
                                                                                                 if (linearLayout2 != null) {
                                                                                                     i = R.id.img_camera_on_add_status;
-                                                                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.img_camera_on_add_status);
+                                                                                                    ImageView imageView = ViewBindings.findChildViewById(view, R.id.img_camera_on_add_status);
                                                                                                     if (imageView != null) {
                                                                                                         i = R.id.layout_gallery_pic_1;
-                                                                                                        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_1);
+                                                                                                        RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_1);
                                                                                                         if (relativeLayout != null) {
                                                                                                             i = R.id.layout_gallery_pic_2;
-                                                                                                             RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_2);
+                                                                                                             RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_2);
                                                                                                             if (relativeLayout2 != null) {
                                                                                                                 i = R.id.layout_gallery_pic_3;
-                                                                                                                RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_3);
+                                                                                                                RelativeLayout relativeLayout3 = ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_3);
                                                                                                                 if (relativeLayout3 != null) {
                                                                                                                     i = R.id.layout_gallery_pic_4;
-                                                                                                                    RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_4);
+                                                                                                                    RelativeLayout relativeLayout4 = ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_4);
                                                                                                                     if (relativeLayout4 != null) {
                                                                                                                         i = R.id.layout_gallery_pic_5;
-                                                                                                                        RelativeLayout relativeLayout5 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_5);
+                                                                                                                        RelativeLayout relativeLayout5 = ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_5);
                                                                                                                         if (relativeLayout5 != null) {
                                                                                                                             i = R.id.layout_gallery_pic_6;
-                                                                                                                            RelativeLayout relativeLayout6 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_6);
+                                                                                                                            RelativeLayout relativeLayout6 = ViewBindings.findChildViewById(view, R.id.layout_gallery_pic_6);
                                                                                                                             if (relativeLayout6 != null) {
                                                                                                                                 i = R.id.layoutSavingNewAgeRange;
-                                                                                                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutSavingNewAgeRange);
+                                                                                                                                LinearLayout linearLayout3 = ViewBindings.findChildViewById(view, R.id.layoutSavingNewAgeRange);
                                                                                                                                 if (linearLayout3 != null) {
                                                                                                                                     i = R.id.layoutSavingRelationShipType;
-                                                                                                                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutSavingRelationShipType);
+                                                                                                                                    LinearLayout linearLayout4 = ViewBindings.findChildViewById(view, R.id.layoutSavingRelationShipType);
                                                                                                                                     if (linearLayout4 != null) {
                                                                                                                                         i = R.id.layout_view_center;
-                                                                                                                                        LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_view_center);
+                                                                                                                                        LinearLayout linearLayout5 = ViewBindings.findChildViewById(view, R.id.layout_view_center);
                                                                                                                                         if (linearLayout5 != null) {
                                                                                                                                             i = R.id.lin_add_status;
-                                                                                                                                            RelativeLayout relativeLayout7 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.lin_add_status);
+                                                                                                                                            RelativeLayout relativeLayout7 = ViewBindings.findChildViewById(view, R.id.lin_add_status);
                                                                                                                                             if (relativeLayout7 != null) {
                                                                                                                                                 i = R.id.name;
-                                                                                                                                                EditText editText4 = (EditText) ViewBindings.findChildViewById(view, R.id.name);
+                                                                                                                                                EditText editText4 = ViewBindings.findChildViewById(view, R.id.name);
                                                                                                                                                 if (editText4 != null) {
                                                                                                                                                     i = R.id.progress_bar;
-                                                                                                                                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
+                                                                                                                                                    ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progress_bar);
                                                                                                                                                     if (progressBar != null) {
                                                                                                                                                         i = R.id.progress_uploading_status;
-                                                                                                                                                        ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_uploading_status);
+                                                                                                                                                        ProgressBar progressBar2 = ViewBindings.findChildViewById(view, R.id.progress_uploading_status);
                                                                                                                                                         if (progressBar2 != null) {
                                                                                                                                                             i = R.id.slider;
-                                                                                                                                                            RangeSlider rangeSlider = (RangeSlider) ViewBindings.findChildViewById(view, R.id.slider);
+                                                                                                                                                            RangeSlider rangeSlider = ViewBindings.findChildViewById(view, R.id.slider);
                                                                                                                                                             if (rangeSlider != null) {
                                                                                                                                                                 i = R.id.spinnerGender;
-                                                                                                                                                                Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, R.id.spinnerGender);
+                                                                                                                                                                Spinner spinner = ViewBindings.findChildViewById(view, R.id.spinnerGender);
                                                                                                                                                                 if (spinner != null) {
                                                                                                                                                                     i = R.id.submit;
-                                                                                                                                                                    Button button6 = (Button) ViewBindings.findChildViewById(view, R.id.submit);
+                                                                                                                                                                    Button button6 = ViewBindings.findChildViewById(view, R.id.submit);
                                                                                                                                                                     if (button6 != null) {
                                                                                                                                                                         i = R.id.txtAgeRange;
-                                                                                                                                                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.txtAgeRange);
+                                                                                                                                                                        TextView textView = ViewBindings.findChildViewById(view, R.id.txtAgeRange);
                                                                                                                                                                         if (textView != null) {
                                                                                                                                                                             i = R.id.txtChooseUniversity;
-                                                                                                                                                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.txtChooseUniversity);
+                                                                                                                                                                            TextView textView2 = ViewBindings.findChildViewById(view, R.id.txtChooseUniversity);
                                                                                                                                                                             if (textView2 != null) {
                                                                                                                                                                                 // The arguments are positional and must stay in the
                                                                                                                                                                                 // order of the FragmentProfle2Binding constructor.
@@ -385,7 +385,6 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                 // years"; with nothing stored it shows "18 - 99
                                                                                                                                                                                 // years".
                                                                                                                                                                                 binding.txtAgeRange.setText(parseInt + " - " + parseInt2 + " years");
-                                                                                                                                                                                RangeSlider sliderBase = binding.slider;
                                                                                                                                                                                 // Saves the new age range once the user lets go of the slider
                                                                                                                                                                                 RangeSlider.OnSliderTouchListener touchListener = new RangeSlider.OnSliderTouchListener() {
                                                                                                                                                                                     @Override
@@ -415,8 +414,7 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                         RequestHelper.getInstance(profileFragment.getActivity().getApplicationContext()).addToRequestQueue(ageRangeRequest);
                                                                                                                                                                                     }
                                                                                                                                                                                 };
-                                                                                                                                                                                sliderBase.addOnSliderTouchListener(touchListener);
-                                                                                                                                                                                RangeSlider sliderBase2 = binding.slider;
+                                                                                                                                                                                binding.slider.addOnSliderTouchListener(touchListener);
                                                                                                                                                                                 // While dragging, this only updates the label and
                                                                                                                                                                                 // sends no request. Saving happens once, on touch
                                                                                                                                                                                 // release, in the listener above.
@@ -433,7 +431,7 @@ public class ProfileFragment extends Fragment {
                                                                                                                                                                                         ProfileFragment.this.binding.txtAgeRange.setText(Math.round(((Float) values.get(0)).floatValue()) + " - " + Math.round(((Float) values.get(1)).floatValue()) + " years");
                                                                                                                                                                                     }
                                                                                                                                                                                 };
-                                                                                                                                                                                sliderBase2.addOnChangeListener(changeListener);
+                                                                                                                                                                                binding.slider.addOnChangeListener(changeListener);
                                                                                                                                                                                 // Not cancelable, so the user cannot dismiss it by
                                                                                                                                                                                 // tapping outside or pressing back while an upload
                                                                                                                                                                                 // runs. Only the two callbacks in uploadImage
