@@ -478,7 +478,6 @@ public class SwipeFragment extends Fragment{
         } else {
 
             binding.cardAction.setVisibility(View.GONE);
-            UserSession.getProfilePicUrl(getContext());
         }
     }
 

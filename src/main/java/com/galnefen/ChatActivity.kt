@@ -156,7 +156,6 @@ class ChatActivity : AppCompatActivity() {
             binding.cardAction.visibility = View.VISIBLE
         } else {
             binding.cardAction.visibility = View.GONE
-            UserSession.getProfilePicUrl(baseContext)
         }
     }
 

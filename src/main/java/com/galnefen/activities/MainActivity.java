@@ -800,7 +800,6 @@ public class MainActivity extends MyBaseActivity implements BottomNavigationView
     public final void startLocationUpdates() {
         // Sets up the listener, the manager and the fused client. It then either asks for
         // permission or starts network updates plus a last-known-location read.
-        UserSession.getString(getBaseContext(), "KEY_LOCATION", "");
 
         locationListener = new LocationUpdateListener();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
