@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 import apiclient.ApiClientImpl;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
 import location.SettingsRequest;
@@ -27,10 +28,10 @@ public class CheckSettingsCall {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            return new LocationSettingsResult(new Status(0));
+            return new LocationSettingsResult(Status.RESULT_SUCCESS);
         }
         PendingIntent resolution = PendingIntent.getActivity(context, 0,
                 new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE);
-        return new LocationSettingsResult(new Status(6, "Location is off", resolution));
+        return new LocationSettingsResult(new Status(CommonStatusCodes.RESOLUTION_REQUIRED, "Location is off", resolution));
     }
 }

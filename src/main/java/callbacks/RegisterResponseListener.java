@@ -40,7 +40,7 @@ public final class RegisterResponseListener implements Response.Listener<String>
                     UserSession.putString(signInActivity, "KEY_NAME", displayName);
                 }
                 UserSession.putString(signInActivity, "KEY_LOGGED_IN", "true");
-                signInActivity.setResult(-1, new Intent().putExtra("EXTRA_IF_SIGN_IN_RESULT_WAS_SUCCESSFULL", true));
+                signInActivity.setResult(SignInActivity.RESULT_OK, new Intent().putExtra("EXTRA_IF_SIGN_IN_RESULT_WAS_SUCCESSFULL", true));
                 signInActivity.finish();
                 return;
             }

@@ -42,11 +42,11 @@ public class ViewStatusesActivity extends AppCompatActivity {
         counter.setPadding(24, 24, 24, 24);
         if (urls.isEmpty()) {
             counter.setText("No statuses");
-            root.addView(counter, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            root.addView(counter, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         } else {
             image = new ImageView(this);
-            root.addView(image, new FrameLayout.LayoutParams(-1, -1));
-            root.addView(counter, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            root.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            root.addView(counter, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             root.setOnClickListener(v -> show(index + 1));
             show(0);
         }
