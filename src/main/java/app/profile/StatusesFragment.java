@@ -53,7 +53,7 @@ import imageprovider.ImageSource;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import network.TimeoutRetryPolicy;
-import responses.IndexedResponseHandler;
+import responses.MyStatusesResponseHandler;
 import kotlin.Unit;
 import statuses.StatusesResponseHandler;
 
@@ -255,7 +255,7 @@ public class StatusesFragment extends Fragment {
      */
     public final void loadMyStatuses() {
         final String URL = "https://datingapp.example/api/date/app.php";
-        MyStringRequest request = new MyStringRequest(Request.Method.POST, URL, new IndexedResponseHandler(this, 3), new PurchaseAndUniversityCallback(this, URL)) {
+        MyStringRequest request = new MyStringRequest(Request.Method.POST, URL, new MyStatusesResponseHandler(this, 3), new PurchaseAndUniversityCallback(this, URL)) {
             @Override
             public final Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = UserSession.getBaseParams(getContext());

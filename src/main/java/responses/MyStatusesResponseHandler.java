@@ -10,11 +10,11 @@ import statuses.StatusesResponseHandler;
 /**
  * Reply with the user's own statuses (role 3, the only role).
  */
-public final class IndexedResponseHandler implements Response.Listener<String> {
+public final class MyStatusesResponseHandler implements Response.Listener<String> {
     public final StatusesFragment fragment;
     public final int role;
 
-    public IndexedResponseHandler(StatusesFragment fragment, int role) {
+    public MyStatusesResponseHandler(StatusesFragment fragment, int role) {
         this.fragment = fragment;
         this.role = role;
     }
