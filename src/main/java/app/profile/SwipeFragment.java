@@ -461,7 +461,7 @@ public class SwipeFragment extends Fragment{
                 }
             });
              binding.cardAction.setVisibility(View.VISIBLE);
-        } else if (UserSession.getGender(getContext()) == Integer.parseInt("0")) {
+        } else if (UserSession.getGender(getContext()) == 0) {
 
             // ask the user to choose a gender
                 binding.titleActionCard.setText(R.string.no_gender);
