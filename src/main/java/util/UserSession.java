@@ -20,7 +20,6 @@ import java.util.HashMap;
  * and everything the screens save since.
  */
 public final class UserSession {
-    public static final String TAG = ">>>UserSession";
     /** Reply fields of a user and the session keys they are stored under. */
     private static final String[][] USER_KEYS = {{"email", "KEY_EMAIL"}, {"name", "KEY_NAME"},
             {"gender", "KEY_GENDER"}, {"age", "KEY_AGE"}, {"about", "KEY_ABOUT"}, {"image", "KEY_USER_PROFILE_PIC"},

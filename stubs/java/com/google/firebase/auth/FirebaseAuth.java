@@ -6,8 +6,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.net.Uri;
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 public final class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
@@ -20,8 +18,7 @@ public final class FirebaseAuth {
     public synchronized FirebaseUser signIn(Context context, Account account) {
         AccountManager manager = AccountManager.get(context);
         String photo = manager.getUserData(account, "photoUrl");
-        String uid = UUID.nameUUIDFromBytes(account.name.getBytes(StandardCharsets.UTF_8)).toString();
-        currentUser = new FirebaseUser(uid, account.name.contains("@") ? account.name : null,
+        currentUser = new FirebaseUser(account.name.contains("@") ? account.name : null,
                 manager.getUserData(account, "displayName"), manager.getUserData(account, "phone"),
                 photo == null ? null : Uri.parse(photo));
         return currentUser;

@@ -4,14 +4,12 @@ package com.google.firebase.auth;
 import android.net.Uri;
 
 public final class FirebaseUser {
-    private final String uid;
     private final String email;
     private final String displayName;
     private final String phone;
     private final Uri photoUrl;
 
-    public FirebaseUser(String uid, String email, String displayName, String phone, Uri photoUrl) {
-        this.uid = uid;
+    public FirebaseUser(String email, String displayName, String phone, Uri photoUrl) {
         this.email = email;
         this.displayName = displayName;
         this.phone = phone;
@@ -33,9 +31,5 @@ public final class FirebaseUser {
     /** Phone number, or null. */
     public String getPhoneNumber() {
         return phone;
-    }
-
-    public String getUid() {
-        return uid;
     }
 }
